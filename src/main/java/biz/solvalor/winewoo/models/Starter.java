@@ -1,0 +1,6 @@
+package biz.solvalor.winewoo.models;
+
+/**
+ * Package-private with no members; Vintage holds these as tasting_food_entries.
+ */
+class Starter extends Picto {}

@@ -1,0 +1,34 @@
+package com.evrara.apmlibrary.dialog_fragment;
+
+import com.evrara.apmlibrary.fragment.RegisterListener;
+import com.evrara.apmlibrary.sdk.APMConnectControllerImpl;
+import com.evrara.apmlibrary.utils.ApmUtils;
+
+class AccountCallbacks implements RegisterListener {
+    final SdkConnectionDialog host;
+
+    AccountCallbacks(final SdkConnectionDialog dialog) {
+        host = dialog;
+    }
+
+    @Override
+    public void onTermsClicked() {
+    host.loadPage("page/cgu");
+  }
+
+    @Override
+    public void onRegister(String a, String b, String c) {
+    APMConnectControllerImpl.sharedInstancePrivate(host.getActivity()).requestCreateUser(a, b, c);
+  }
+
+    @Override
+    public void onCguRequested() {
+    // Without the Appsmiles app, the login screen is shown in the dialog. With it, the app is
+    // started for a result under request code 951, which the activity receives.
+    if (!ApmUtils.isAppsmilesInstalled(host.getActivity())) {
+      host.showEmailFragment();
+    } else {
+      ApmUtils.startAppsmilesForResult(host.getActivity(), "intent_action_get_token", 951);
+    }
+  }
+}

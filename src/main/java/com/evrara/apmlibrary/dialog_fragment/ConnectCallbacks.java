@@ -1,0 +1,24 @@
+package com.evrara.apmlibrary.dialog_fragment;
+
+import com.evrara.apmlibrary.fragment.LoginListener;
+import com.evrara.apmlibrary.sdk.APMConnectControllerImpl;
+
+class ConnectCallbacks implements LoginListener {
+    final SdkConnectionDialog host;
+
+    ConnectCallbacks(final SdkConnectionDialog dialog) {
+        host = dialog;
+    }
+
+    @Override
+    public void onRegisterClicked() {
+    // Opens the screen pushed by showConnectFragment, which is ForgetPasswordFragment.
+    host.showConnectFragment();
+  }
+
+    @Override
+    public void onConnect(String a, String b) {
+    // The connect result comes back through the controller, not through this callback.
+    APMConnectControllerImpl.sharedInstancePrivate(host.getActivity()).requestConnectUser(a, b);
+  }
+}

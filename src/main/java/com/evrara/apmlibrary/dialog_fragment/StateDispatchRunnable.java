@@ -1,0 +1,47 @@
+package com.evrara.apmlibrary.dialog_fragment;
+
+import com.evrara.apmlibrary.sdk.APMConnectControllerImpl;
+
+// Opens the screen that matches the dialog's style
+class StateDispatchRunnable implements Runnable{
+
+    final SdkConnectionDialog dialog;
+
+    StateDispatchRunnable(SdkConnectionDialog dialog){
+        this.dialog = dialog;
+    }
+
+    /**
+     * Style 1 needs no login. Styles 2 to 10 need a non-null, connected controller user, else
+     * nothing opens. Other style values open nothing.
+     */
+    @Override
+    public void run() {
+
+        if(dialog.style == 1)
+            dialog.showSignupFragment();
+        else if(dialog.style == 2 && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user != null && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user.isConnected())
+            dialog.showGenerosityGift(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user, APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).generosity,
+                    APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).gift);
+        else if(dialog.style == 3 && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user != null && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user.isConnected())
+            dialog.showMapFragment(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user, APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).registeredActions);
+        else if(dialog.style == 4 && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user != null && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user.isConnected())
+            dialog.showAccountFragment(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user);
+        else if(dialog.style == 5 && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user != null && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user.isConnected())
+            dialog.showOptionsFragment(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user);
+        else if(dialog.style == 6 && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user != null && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user.isConnected())
+            dialog.showUserFragment(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user);
+        else if(dialog.style == 7 && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user != null && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user.isConnected())
+            dialog.showPreferencesFragment(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user);
+        else if(dialog.style == 8 && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user != null && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user.isConnected()){
+            // Style 8 opens the account screen and then the info screen, so info is shown last.
+            dialog.showAccountFragment(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user);
+            dialog.showInfoFragment(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user);
+        }else if(dialog.style == 9 && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user != null && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user.isConnected()){
+            // Style 9 opens only the info screen, without the account screen first.
+            dialog.showInfoFragment(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user);
+        }else if(dialog.style == 10 && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user != null && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user.isConnected()){
+            dialog.showUserHome(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.evrara.apmlibrary.sdk;
+
+import android.content.Context;
+
+import com.evrara.apmlibrary.model.APMUser;
+import com.evrara.apmlibrary.net.ApiRequest;
+import com.evrara.apmlibrary.net.RequestCallback;
+import com.evrara.apmlibrary.dialog.BaseDialog;
+import com.evrara.apmlibrary.utils.ApmUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the connect response by building the user, tagging it with the partner client id,
+ * persisting it, then requesting auto-trigger.
+ */
+class ConnectUserCallback2 implements RequestCallback {
+    final APMConnectControllerImpl sdk;
+
+    ConnectUserCallback2(APMConnectControllerImpl toBeWrappedInstance) {
+        sdk = toBeWrappedInstance;
+    }
+
+    public boolean success(ApiRequest apiRequest) {
+        APMUser user = new APMUser();
+        user.initWithJSONObject((JSONObject) apiRequest.result);
+        user.setPartnerClientID(sdk.clientId);
+        sdk.user = user;
+        // The user is written to disk before the auto-trigger request starts.
+        ApmUtils.writeObjectToFile(sdk.context, "apps_miles_file_user_sdk", sdk.user, Context.MODE_PRIVATE);
+
+        sdk.requestAutoTrigger(sdk.user.getUserToken(), sdk.user.getEmail(), "connect");
+
+        return true;
+    }
+
+    public void failure(ApiRequest apiRequest) {
+        // Each link is checked because the dialog, its activity or its current view may be gone.
+        if (sdk.m_dialog != null && sdk.m_dialog.activity != null && sdk.m_dialog.activity.getCurrentView() != null) {
+            sdk.m_dialog.activity.getCurrentView().onRequestFailed();
+        }
+        BaseDialog.showErrorDialog(sdk.m_activity, apiRequest);
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.evrara.apmlibrary.sdk;
+
+/**
+ * Wraps refreshBadgeTheme so it can run as a Runnable.
+ */
+class RefreshBadgeThemeRunnable implements Runnable {
+    final APMConnectControllerImpl sdk;
+
+    RefreshBadgeThemeRunnable(APMConnectControllerImpl toBeWrappedInstance) {
+        sdk = toBeWrappedInstance;
+    }
+
+    public void run() {
+        sdk.refreshBadgeTheme();
+    }
+}

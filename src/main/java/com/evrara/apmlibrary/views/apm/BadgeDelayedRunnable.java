@@ -1,0 +1,21 @@
+package com.evrara.apmlibrary.views.apm;
+
+import com.evrara.apmlibrary.views.apm.apm_interface.ApmCallback;
+
+/**
+ * Runs the callback; badge is held but not used here.
+ */
+class BadgeDelayedRunnable implements Runnable {
+    final APMBadge badge;
+    final ApmCallback action;
+
+    BadgeDelayedRunnable(APMBadge badge, ApmCallback action) {
+        this.badge = badge;
+        this.action = action;
+    }
+
+    @Override
+    public void run() {
+        action.onComplete();
+    }
+}
