@@ -21,6 +21,8 @@ done
 apklib="$T/apklib/viewpagerindicator"
 rm -rf "$apklib"; unzip -qo "$T"/aars/com.viewpagerindicator.library-*.apklib -d "$apklib"
 res_args+=(-S "$apklib/res"); packages+=(com.viewpagerindicator)
+# the maker's view library reads its attributes through its own R
+packages+=(biz.solvalor.kbcomponents)
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \

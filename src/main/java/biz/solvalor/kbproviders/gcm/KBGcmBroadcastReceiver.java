@@ -12,7 +12,7 @@ public abstract class KBGcmBroadcastReceiver extends WakefulBroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
     	// The received GCM intent is reused and pointed at the service, so its extras reach the
     	// service unchanged.
-    	ComponentName comp = new ComponentName(getPackageName(context), KBGcmIntentService.class.getName());
+    	ComponentName comp = new ComponentName(getPackageName(context), getServiceClass().getName());
         // Start the service, keeping the device awake while it is launching.
         startWakefulService(context, (intent.setComponent(comp)));
         // Reports success to the ordered broadcast once the service has been started.
@@ -24,4 +24,9 @@ public abstract class KBGcmBroadcastReceiver extends WakefulBroadcastReceiver {
 	 * intent is retargeted to it.
 	 */
 	protected abstract String getPackageName(Context context);
+
+	/**
+	 * Returns the concrete KBGcmIntentService subclass the incoming intent is retargeted to.
+	 */
+	protected abstract Class<? extends KBGcmIntentService> getServiceClass();
 }

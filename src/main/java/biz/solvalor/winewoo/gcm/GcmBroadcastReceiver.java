@@ -18,4 +18,9 @@ public class GcmBroadcastReceiver extends KBGcmBroadcastReceiver {
 	protected String getPackageName(Context context) {
 		return context.getPackageName();
 	}
+
+	@Override
+	protected Class<GcmIntentService> getServiceClass() {
+		return GcmIntentService.class;
+	}
 }

@@ -50,7 +50,7 @@ public class RestProvider extends KBRestProvider {
     public static String getHost() {
         // Token and upload providers build their endpoints from this, so all of them share one
         // host.
-        return REST_HOST;
+        return System.getProperty("winewoo.rest.host", REST_HOST);
     }
 
 
@@ -73,7 +73,7 @@ public class RestProvider extends KBRestProvider {
     protected String getEndPoint() {
         // The parts are joined with no separator added, so the namespace has to start with a
         // slash.
-        return REST_SCHEME + getHost() + REST_NAMESPACE;
+        return System.getProperty("winewoo.rest.scheme", REST_SCHEME) + getHost() + REST_NAMESPACE;
     }
 
     @Override

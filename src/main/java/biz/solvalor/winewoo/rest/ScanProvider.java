@@ -40,7 +40,7 @@ public class ScanProvider extends UploadProvider {
 
     public static String getDomain() {
         // Host and namespace only; the scheme is added in getEndPoint.
-        return SCAN_HOST + SCAN_NAMESPACE;
+        return System.getProperty("winewoo.scan.host", SCAN_HOST) + SCAN_NAMESPACE;
     }
 
 
@@ -50,7 +50,7 @@ public class ScanProvider extends UploadProvider {
 
     @Override
     protected String getEndPoint() {
-        return SCAN_SCHEME + getDomain();
+        return System.getProperty("winewoo.scan.scheme", SCAN_SCHEME) + getDomain();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class TokenProvider extends RestProvider {
     @Override
     protected String getEndPoint() {
         // Token calls go to the OAuth namespace, not the versioned one.
-        return REST_SCHEME + getHost() + TOKEN_NAMESPACE;
+        return System.getProperty("winewoo.rest.scheme", REST_SCHEME) + getHost() + TOKEN_NAMESPACE;
     }
 
     @Override

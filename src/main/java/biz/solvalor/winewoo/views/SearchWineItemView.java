@@ -66,7 +66,7 @@ public class SearchWineItemView extends RelativeLayout {
 		switch (style) {
 		case SEARCH:
 			setBackgroundResource(R.drawable.row_background_wine);
-			final Integer vintage_year = (lastVintage != null ? lastVintage.getProduction_year() : null);
+			final String vintage_year = (lastVintage != null ? lastVintage.getProduction_year() : null);
 			labelView.bind(wine.getLabelUrl(), vintage_year);
 		    break;
 		// INVISIBLE keeps the label's space so the other views do not shift. The separator is

@@ -12,7 +12,7 @@ class AccountCallbacks implements RegisterListener {
     }
 
     @Override
-    public void onTermsClicked() {
+    public void onCancel() {
     host.loadPage("page/cgu");
   }
 

@@ -16,9 +16,9 @@ class AfterSwitchCallback implements ApmCallback{
 
 
     @Override
-    public void onAnimationEnd() {
+    public void onComplete() {
 
         if(switchCallback.fadeInRunnable.callback != null)
-            switchCallback.fadeInRunnable.callback.onAnimationEnd();
+            switchCallback.fadeInRunnable.callback.onComplete();
     }
 }

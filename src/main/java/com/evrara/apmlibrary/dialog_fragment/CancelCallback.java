@@ -15,7 +15,7 @@ class CancelCallback implements ApmCallback{
      * Dismisses the dialog only once the closing animation finishes.
      */
     @Override
-    public void onAnimationEnd() {
+    public void onComplete() {
 
         dialog.dismiss();
     }

@@ -11,13 +11,13 @@ class ConnectCallbacks implements LoginListener {
     }
 
     @Override
-    public void onRegisterClicked() {
+    public void onForgotPassword() {
     // Opens the screen pushed by showConnectFragment, which is ForgetPasswordFragment.
     host.showConnectFragment();
   }
 
     @Override
-    public void onConnect(String a, String b) {
+    public void onLogin(String a, String b) {
     // The connect result comes back through the controller, not through this callback.
     APMConnectControllerImpl.sharedInstancePrivate(host.getActivity()).requestConnectUser(a, b);
   }

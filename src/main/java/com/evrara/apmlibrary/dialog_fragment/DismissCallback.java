@@ -13,7 +13,7 @@ class DismissCallback implements ApmCallback {
     }
 
     @Override
-    public void dismissDialog() {
+    public void onComplete() {
         // Reaches the dialog through the key listener's host.
         keyListener.host.dismiss();
     }

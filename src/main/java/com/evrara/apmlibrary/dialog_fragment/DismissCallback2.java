@@ -15,7 +15,7 @@ class DismissCallback2 implements ApmCallback{
      * Dismisses the dialog only after the closing animation has ended.
      */
     @Override
-    public void onAnimationEnd() {
+    public void onComplete() {
 
         dialog.dismiss();
     }

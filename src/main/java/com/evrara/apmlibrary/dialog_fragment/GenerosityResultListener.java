@@ -22,14 +22,14 @@ class GenerosityResultListener implements GenerosityListener {
     public void onGenerosityAdded(APMGenerosity generosity) {
 
         // contentFragment is used without a null check, so it must exist when these fire.
-        dialog.contentFragment.popFragment();
+        dialog.contentFragment.onBackPressed();
         BaseDialog.showMessageDialog(dialog.getActivity(), generosity.getActionName(), dialog.getResources().getString(R.string.APMGenerositySaved), true);
     }
 
     @Override
     public void onGenerosityRemoved(APMGenerosity generosity) {
 
-        dialog.contentFragment.popFragment();
+        dialog.contentFragment.onBackPressed();
         BaseDialog.showMessageDialog(dialog.getActivity(), generosity.getActionName(), dialog.getResources().getString(R.string.APMGenerosityRemoved), true);
     }
 }

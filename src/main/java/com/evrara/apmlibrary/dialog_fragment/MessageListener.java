@@ -17,7 +17,7 @@ class MessageListener implements ForgetPasswordListener{
     public void onStatusReceived(String message) {
 
         // Leaves the current screen first, then shows the received message with no title.
-        dialog.contentFragment.popFragment();
+        dialog.contentFragment.onBackPressed();
         BaseDialog.showMessageDialog(dialog.getActivity(), null, message, true);
     }
 }

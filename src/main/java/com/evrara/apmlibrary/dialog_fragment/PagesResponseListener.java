@@ -22,8 +22,8 @@ class PagesResponseListener implements RequestCallback{
     public void failure(ApiRequest request) {
 
         // The loading indicator is cleared on both paths, and only when a current fragment exists.
-        if(dialog.contentFragment != null && dialog.contentFragment.getCurrentFragment() != null){
-            dialog.contentFragment.getCurrentFragment().hideLoading();
+        if(dialog.contentFragment != null && dialog.contentFragment.getTopFragment() != null){
+            dialog.contentFragment.getTopFragment().hideProgress();
         }
 
         BaseDialog.showErrorDialog(dialog.getActivity(), request);
@@ -33,8 +33,8 @@ class PagesResponseListener implements RequestCallback{
     public boolean success(ApiRequest request) {
 
 
-        if(dialog.contentFragment != null && dialog.contentFragment.getCurrentFragment() != null){
-            dialog.contentFragment.getCurrentFragment().hideLoading();
+        if(dialog.contentFragment != null && dialog.contentFragment.getTopFragment() != null){
+            dialog.contentFragment.getTopFragment().hideProgress();
         }
 
 

@@ -15,7 +15,7 @@ class PanelFadeEndCallback implements ApmCallback{
      * Posts the dialog update only after the whole opening sequence has finished.
      */
     @Override
-    public void onAnimationEnd() {
+    public void onComplete() {
 
         panelCallback.showPanelRunnable.dialog.postUpdate();
     }

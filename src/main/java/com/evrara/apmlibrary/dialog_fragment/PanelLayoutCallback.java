@@ -17,7 +17,7 @@ class PanelLayoutCallback implements ApmCallback{
 
 
     @Override
-    public void onAnimationEnd() {
+    public void onComplete() {
 
         // Place the content over the badge, below the status bar
         FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams)showPanelRunnable.dialog.contentLayout.getLayoutParams();

@@ -17,7 +17,7 @@ class PasswordSavedListener implements OnPasswordChangedListener{
     public void onPasswordChanged() {
 
         // Leaves the password screen first, then shows an untitled confirmation.
-        dialog.contentFragment.popFragment();
+        dialog.contentFragment.onBackPressed();
         BaseDialog.showMessageDialog(dialog.getActivity(), null, dialog.getResources().getString(R.string.APMPasswordSaved), true);
     }
 }

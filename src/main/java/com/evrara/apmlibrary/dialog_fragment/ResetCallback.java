@@ -15,7 +15,7 @@ class ResetCallback implements ApmCallback{
      * Posts the dialog update once the animation ends.
      */
     @Override
-    public void onAnimationEnd() {
+    public void onComplete() {
 
         dialog.postUpdate();
     }

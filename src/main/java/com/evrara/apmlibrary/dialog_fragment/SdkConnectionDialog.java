@@ -235,7 +235,7 @@ public class SdkConnectionDialog extends BaseDialogFragment implements FragmentM
     final void showInfoFragment(APMUser user) {
         GiftListFragment giftListFragment = new GiftListFragment();
         giftListFragment.setUser(user);
-        giftListFragment.setListener(new GiftActionHandler(SdkConnectionDialog.this,user));
+        giftListFragment.setListener(new UserGiftHandler(SdkConnectionDialog.this,user));
         contentFragment.pushFragment(giftListFragment, R.anim.apm_translate_right_1, R.anim.apm_translate_right_2, R.anim.apm_translate_left_1, R.anim.apm_translate_left_2);
         refreshViews();
     }
@@ -318,7 +318,7 @@ public class SdkConnectionDialog extends BaseDialogFragment implements FragmentM
 
     public void showUserHome(APMUser user) {
         ChangePasswordFragment changePasswordFragment = new ChangePasswordFragment();
-        changePasswordFragment.setListener(new UserChangedHandler(SdkConnectionDialog.this));
+        changePasswordFragment.setListener(new PasswordSavedListener(SdkConnectionDialog.this));
         changePasswordFragment.setUser(user);
         contentFragment.pushFragment(changePasswordFragment, R.anim.apm_translate_right_1, R.anim.apm_translate_right_2, R.anim.apm_translate_left_1, R.anim.apm_translate_left_2);
         refreshViews();
@@ -362,7 +362,7 @@ public class SdkConnectionDialog extends BaseDialogFragment implements FragmentM
         RegisterFragment2 registerFragment = new RegisterFragment2();
         registerFragment.setListener(new AccountCallbacks(SdkConnectionDialog.this));
         registerFragment.setEmail(APMConnectControllerImpl.sharedInstancePrivate(getActivity()).getUserEmail());
-        registerFragment.setFirstname(APMConnectControllerImpl.sharedInstancePrivate(getActivity()).getUserFirstname());
+        registerFragment.setFirstName(APMConnectControllerImpl.sharedInstancePrivate(getActivity()).getUserFirstname());
         if (contentFragment != null) {
             contentFragment.clearStack(R.anim.apm_fade_in,R.anim.apm_fade_out,R.anim.apm_fade_in,R.anim.apm_fade_out);
             contentFragment.addFragment(registerFragment, R.anim.apm_fade_in,R.anim.apm_fade_out,R.anim.apm_fade_in,R.anim.apm_fade_out);

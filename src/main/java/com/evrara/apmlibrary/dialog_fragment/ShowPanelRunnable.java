@@ -12,6 +12,6 @@ class ShowPanelRunnable implements Runnable{
     public void run() {
 
         // badgeView must be non-null here; content is laid out after opening.
-        dialog.badgeView.animateOpen(new PanelLayoutCallback(this));
+        dialog.badgeView.moveToBadgePosition(new PanelLayoutCallback(this));
     }
 }

@@ -17,14 +17,14 @@ class ViewSwitchCallback implements ApmCallback{
      * that ends. Without one, calls it now.
      */
     @Override
-    public void onAnimationEnd() {
+    public void onComplete() {
 
         if(fadeInRunnable.dialog.badgeView != null){
             ViewAnimator.hide(fadeInRunnable.dialog.clickOverlay, true, 400, null);
 
-            fadeInRunnable.dialog.badgeView.animateClose(new AfterSwitchCallback(this));
+            fadeInRunnable.dialog.badgeView.restoreBadgePosition(new AfterSwitchCallback(this));
 
         }else if(fadeInRunnable.callback != null)
-            fadeInRunnable.callback.onAnimationEnd();
+            fadeInRunnable.callback.onComplete();
     }
 }

@@ -33,6 +33,6 @@ class BurnAnimationUiUpdate implements Runnable
 		owner.owner.owner.owner.fragment.balanceLabel.invalidate();
 
 		// The counter reuses the delay that scaled the fill.
-		owner.owner.owner.owner.fragment.animateCircularCounting(owner.owner.owner.owner.delay);
+		owner.owner.owner.owner.fragment.animateProgressBar(owner.owner.owner.owner.delay);
 	}
 }

@@ -21,7 +21,7 @@ class LogoutDialogListener implements ConfirmDialogListener {
 
         if (fragment.listener != null) {
 
-            fragment.listener.onLogout();
+            fragment.listener.onLogoutClicked();
         }
     }
 

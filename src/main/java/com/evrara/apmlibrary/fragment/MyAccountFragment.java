@@ -105,14 +105,14 @@ public class MyAccountFragment extends BaseFragment {
 
             if (listener != null) {
 
-                listener.onConvertClicked();
+                listener.onInfoClicked();
             }
         }
         else if (view.getId() == earnsButton.getId()) {
 
             if (listener != null) {
 
-                listener.onLastEarnsClicked();
+                listener.onUserClicked();
             }
         }
         else if (view.getId() == burnsButton.getId()) {
@@ -129,7 +129,7 @@ public class MyAccountFragment extends BaseFragment {
 
                     // The left button opens the store page through InstallAppDialogListener, and
                     // the right one does nothing more.
-                    BaseDialog.showDialog(getActivity(), null, getActivity().getResources().getString(R.string.APMInstallAppsmilesHistory), getActivity().getResources()
+                    BaseDialog.showConfirmDialog(getActivity(), null, getActivity().getResources().getString(R.string.APMInstallAppsmilesHistory), getActivity().getResources()
                         .getString(R.string.APMGo), getActivity().getResources().getString(R.string.APMNo), new InstallAppDialogListener(this), null, true);
                 }
             }
@@ -137,7 +137,7 @@ public class MyAccountFragment extends BaseFragment {
 
                 if (listener != null) {
 
-                    listener.onLastBurnsClicked();
+                    listener.onPreferencesClicked();
                 }
             }
         }
@@ -145,26 +145,26 @@ public class MyAccountFragment extends BaseFragment {
 
             if (listener != null) {
 
-                listener.onEditAccountClicked();
+                listener.onOptionsClicked();
             }
         }
         else if (view.getId() == editPasswordButton.getId()) {
 
             if (listener != null) {
 
-                listener.onEditPasswordClicked();
+                listener.onHomeClicked();
             }
         }
         else if (view.getId() == aboutButton.getId()) {
 
             if (listener != null) {
 
-                listener.onAboutClicked();
+                listener.onPrivacyClicked();
             }
         }
         else if (view.getId() == logoutButton.getId()) {
 
-            // Logout waits for confirmation; only the left button reaches listener.onLogout
+            // Logout waits for confirmation; only the left button reaches listener.onLogoutClicked
             // through LogoutDialogListener.
             ConfirmDialog.showConfirmDialog(getActivity(), null, getResources().getString(R.string.APMLogout3), getResources().getString(R.string.APMYes), getResources().getString(R.string.APMNo), new LogoutDialogListener(this), null,
                 true);
@@ -395,7 +395,7 @@ public class MyAccountFragment extends BaseFragment {
         timer.schedule(task, howLater);
     }
 
-    private void animateProgressBar(int delay) {
+    void animateProgressBar(int delay) {
 
         // A width of 0 collapses the fill so the animation starts from empty. requestLayout makes
         // the changed params take effect.

@@ -15,8 +15,8 @@ import com.evrara.apmlibrary.sdk.APMConnectControllerImpl;
 import com.evrara.apmlibrary.utils.ImageLoader;
 import com.evrara.apmlibrary.utils.ViewRefresher;
 import com.evrara.apmlibrary.utils.ApmUtils;
-import com.evrara.apmlibrary.zxing.BarcodeFormat;
-import com.evrara.apmlibrary.zxing.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
 import com.evrara.apmlibrary.zxing.a;
 
 import java.io.Serializable;

@@ -58,7 +58,7 @@ public class APMGift implements RequestCallback, Serializable {
 		// it.
 		if( ( this.bitmapMedia == null ) ) {
 			this.bitmapMedia = ImageLoader.create( this, this.imageMedia, image, true, APMConnectControllerImpl
-					.sharedInstanceBadgeManagerPrivate().getBlurRadius(), true, false );
+					.sharedInstanceBadgeManagerPrivate().getBigCornerRadius(), true, false );
 		}
 		if( ( this.bitmapMedia != null ) && ( this.bitmapMedia.bitmap != null ) && ( image != null ) ) {
 			this.bitmapMedia.display( image, false );

@@ -39,7 +39,7 @@ import org.apache.http.protocol.HTTP;
 import org.json.JSONObject;
 
 /**
- * Runs one ApiRequest off the main thread. The callback's handleResponse or handleFailure is
+ * Runs one ApiRequest off the main thread. The handler's handleResponse or handleFailure is
  * called from executeRequest, so it runs on the background thread, not on the UI thread.
  */
 public class RemoteTask extends AsyncTask<ApiRequest, Void, ApiRequest>  {
@@ -188,7 +188,7 @@ public class RemoteTask extends AsyncTask<ApiRequest, Void, ApiRequest>  {
 	        		out.close();
 			        // Web service Loading
 			        APMConnectControllerImpl.sharedInstancePrivate(this.request.context).webServiceLoading = false;
-		        	apiRequest.callback.handleResponse(apiRequest);
+		        	apiRequest.handler.handleResponse(apiRequest);
 	        	} else if (apiRequest.responseType == 1 || apiRequest.responseType == 2) {
 		        	int statusCode = response.getStatusLine().getStatusCode();
 		            ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -199,7 +199,7 @@ public class RemoteTask extends AsyncTask<ApiRequest, Void, ApiRequest>  {
 		            out.close();
 			        // Web service Loading
 			        APMConnectControllerImpl.sharedInstancePrivate(this.request.context).webServiceLoading = false;
-		        	apiRequest.callback.handleResponse(apiRequest);
+		        	apiRequest.handler.handleResponse(apiRequest);
 	        	}
 	            // Releases the connection back to the manager after the callback has run.
 	            entity.consumeContent();
@@ -210,7 +210,7 @@ public class RemoteTask extends AsyncTask<ApiRequest, Void, ApiRequest>  {
         	apiRequest.errorMessage = e.getMessage();
 	        // Web service Loading
 			APMConnectControllerImpl.sharedInstancePrivate(this.request.context).webServiceLoading = false;
-        	apiRequest.callback.handleFailure(apiRequest);
+        	apiRequest.handler.handleFailure(apiRequest);
 	    	e.printStackTrace();
 	    }
 	    return apiRequest;

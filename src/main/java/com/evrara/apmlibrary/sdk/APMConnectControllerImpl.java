@@ -229,7 +229,7 @@ public class APMConnectControllerImpl implements LocationListener, DismissListen
      * fixes with nothing pending do nothing. A null location still stores the tag, without a
      * position.
      */
-    private void dispatchLocation(Location location) {
+    void dispatchLocation(Location location) {
         if (this.pendingTagId != null) {
             requestLocationTrigger(pendingTagId, location);
 
@@ -238,16 +238,16 @@ public class APMConnectControllerImpl implements LocationListener, DismissListen
     }
 
     /**
-     * A null or empty token does nothing. The custom connect panel is hidden before the adhesion
-     * request starts.
+     * A null or empty token does nothing. The open dialog's screen shows its progress before the
+     * adhesion request starts.
      */
     private void requestUserByToken(String token) {
         if (token != null && !token.equals("")) {
 
-            // hide Custom Connect view
+            // show progress on the open dialog's screen
             if (this.m_dialog != null && this.m_dialog.contentFragment != null
-                    && this.m_dialog.contentFragment.getPanel() != null)
-                this.m_dialog.contentFragment.getPanel().hide();
+                    && this.m_dialog.contentFragment.getTopFragment() != null)
+                this.m_dialog.contentFragment.getTopFragment().showProgress();
 
             WebServiceClient.getInstance(this.context).setUserAdhesion(token,
                     new JoinCallback(this, token));
@@ -657,10 +657,10 @@ public class APMConnectControllerImpl implements LocationListener, DismissListen
     public void dismissDialog(boolean animated, final ApmCallback callback) {
 
         if (this.m_dialog != null) {
-            // The animated path does not dismiss here. It only hands the callback to
-            // DialogDismissCallback, and m_dialog stays set until that path clears it.
+            // The animated path does not dismiss here. The dialog runs its close animation, then
+            // DialogDismissCallback dismisses it, and m_dialog stays set until that path clears it.
             if (animated) {
-                this.m_dialog.setDismissListener(new DialogDismissCallback(this, callback));
+                this.m_dialog.postCallback(new DialogDismissCallback(this, callback));
 
             } else {
                 this.m_dialog.dismiss();
@@ -1097,13 +1097,13 @@ public class APMConnectControllerImpl implements LocationListener, DismissListen
      * 
      */
     public void requestConnectUser(String email, String password) {
-        // hide Custom Connect view if needed
+        // show progress on the open dialog's screen if needed
 
         if (this.m_dialog != null && this.m_dialog.contentFragment != null
-                && this.m_dialog.contentFragment.getPanel() != null)
-            this.m_dialog.contentFragment.getPanel().hide();
+                && this.m_dialog.contentFragment.getTopFragment() != null)
+            this.m_dialog.contentFragment.getTopFragment().showProgress();
 
-        // The panel is hidden before the request, whatever its outcome.
+        // Progress shows before the request; the reply callbacks hide it again.
         WebServiceClient.getInstance(this.context).checkUserCredentials(email, password, null,
                 this.clientId, new ConnectUserCallback2(this));
 
@@ -1123,11 +1123,11 @@ public class APMConnectControllerImpl implements LocationListener, DismissListen
      */
     public void requestCreateUser(String email, String firstname, String lastname) {
 
-        // hide Custom Connect view if needed
+        // show progress on the open dialog's screen if needed
 
         if (this.m_dialog != null && this.m_dialog.contentFragment != null
-                && this.m_dialog.contentFragment.getPanel() != null)
-            this.m_dialog.contentFragment.getPanel().hide();
+                && this.m_dialog.contentFragment.getTopFragment() != null)
+            this.m_dialog.contentFragment.getTopFragment().showProgress();
 
         WebServiceClient.getInstance(this.context).createUser(email, null, firstname, lastname,
                 null, this.clientId, new CreateUserCallback(this));

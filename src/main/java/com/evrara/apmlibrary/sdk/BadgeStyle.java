@@ -353,6 +353,27 @@ public class BadgeStyle implements APMBadgeManager {
 		return this.defaultBigDefaultTextColor;
 	}
 
+	// Colors the account screens and their lists ask for by role, taken from the popup style
+	public int getMainColor() {
+		return this.getBigBorderColor();
+	}
+
+	public int getGiftColor() {
+		return this.getBigBorderColor();
+	}
+
+	public int getSpinnerColor() {
+		return this.getBigBorderColor();
+	}
+
+	public int getProgressColor() {
+		return this.getWinBackground();
+	}
+
+	public int getSecondaryTextColor() {
+		return this.getBigDefaultTextColor();
+	}
+
 	/**
 	 * 
 	 * @return GradientDrawable

@@ -35,9 +35,9 @@ class ConnectUserCallback2 implements RequestCallback {
     }
 
     public void failure(ApiRequest apiRequest) {
-        // Each link is checked because the dialog, its activity or its current view may be gone.
-        if (sdk.m_dialog != null && sdk.m_dialog.activity != null && sdk.m_dialog.activity.getCurrentView() != null) {
-            sdk.m_dialog.activity.getCurrentView().onRequestFailed();
+        // Each link is checked because the dialog, its stack or its top screen may be gone.
+        if (sdk.m_dialog != null && sdk.m_dialog.contentFragment != null && sdk.m_dialog.contentFragment.getTopFragment() != null) {
+            sdk.m_dialog.contentFragment.getTopFragment().hideProgress();
         }
         BaseDialog.showErrorDialog(sdk.m_activity, apiRequest);
 

@@ -22,10 +22,10 @@ class JoinCallback implements RequestCallback {
     }
 
     public void failure(ApiRequest apiRequest) {
-        // The current view is told only when the dialog chain exists; the error dialog is shown
-        // regardless.
-        if (sdk.m_dialog != null && sdk.m_dialog.activity != null && sdk.m_dialog.activity.getCurrentView() != null) {
-            sdk.m_dialog.activity.getCurrentView().onRequestFailed();
+        // The top screen hides its progress only when the dialog chain exists; the error dialog is
+        // shown regardless.
+        if (sdk.m_dialog != null && sdk.m_dialog.contentFragment != null && sdk.m_dialog.contentFragment.getTopFragment() != null) {
+            sdk.m_dialog.contentFragment.getTopFragment().hideProgress();
         }
         BaseDialog.showErrorDialog(sdk.m_activity, apiRequest);
     }

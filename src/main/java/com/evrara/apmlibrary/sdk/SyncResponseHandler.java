@@ -26,9 +26,9 @@ class SyncResponseHandler implements RequestCallback {
 
     @Override
     public void failure(ApiRequest request) {
-        // Both outcomes first restore the balance badge of an open dialog, whatever the reply.
-        if(owner.m_dialog != null && owner.m_dialog.contentFragment != null && owner.m_dialog.contentFragment.updateBalance() != null)
-            owner.m_dialog.contentFragment.updateBalance().restoreBadge();
+        // Both outcomes first hide the progress of an open dialog's screen, whatever the reply.
+        if(owner.m_dialog != null && owner.m_dialog.contentFragment != null && owner.m_dialog.contentFragment.getTopFragment() != null)
+            owner.m_dialog.contentFragment.getTopFragment().hideProgress();
 
         // An invalid token logs out and restarts the launch flow; any other failure only calls
         // runOnUiThreadIfActive.
@@ -42,8 +42,8 @@ class SyncResponseHandler implements RequestCallback {
 
     @Override
     public boolean success(ApiRequest request) {
-        if(owner.m_dialog != null && owner.m_dialog.contentFragment != null && owner.m_dialog.contentFragment.updateBalance() != null)
-            owner.m_dialog.contentFragment.updateBalance().restoreBadge();
+        if(owner.m_dialog != null && owner.m_dialog.contentFragment != null && owner.m_dialog.contentFragment.getTopFragment() != null)
+            owner.m_dialog.contentFragment.getTopFragment().hideProgress();
 
         JSONObject json = (JSONObject) request.result;
         try {

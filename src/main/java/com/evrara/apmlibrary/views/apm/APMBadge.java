@@ -188,7 +188,7 @@ public class APMBadge extends RelativeLayout implements GestureDetector.OnGestur
         arrowView.setLayoutParams(arrowLayoutParams);
     }
 
-    private void resizeForEdge(int nearEdgePosition, ApmCallback onSuccess) {
+    void resizeForEdge(int nearEdgePosition, ApmCallback onSuccess) {
         //Resize content for the edge
         RelativeLayout.LayoutParams resizeLayoutParams = (RelativeLayout.LayoutParams) badgeContent.getLayoutParams();
         // Top and bottom edges expand the height; left and right edges expand the width. The other
@@ -457,14 +457,14 @@ public class APMBadge extends RelativeLayout implements GestureDetector.OnGestur
             touchDownRaw = new Point();
 
             //Inits sizes
-            expandedSize = APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getExpandedSize();
-            collapsedSize = APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getCollapsedSize();
+            expandedSize = APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getPanelWidth();
+            collapsedSize = APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getPanelHeight();
 
             //Set max touch down area
-            minMargin = (int)(expandedSize * APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getMinMarginRatio());
+            minMargin = (int)(expandedSize * APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getDefaultRatio());
             // These are the visible-depth limits used while dragging. With expandedSize 100 and
             // ratios 0.2 and 0.8, minMargin is 20 and maxMargin is 80.
-            maxMargin = (int)(expandedSize * APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getMaxMarginRatio());
+            maxMargin = (int)(expandedSize * APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getDefaultAlpha());
 
             //Load position
             loadPosition();
@@ -475,7 +475,7 @@ public class APMBadge extends RelativeLayout implements GestureDetector.OnGestur
         }
     }
 
-    private void placeAtOffset(ApmCallback onSuccess) {
+    void placeAtOffset(ApmCallback onSuccess) {
         //Place badge to offset
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.getLayoutParams();
         // Both far margins are -expandedSize, so the expanded badge is never squeezed by the
@@ -494,8 +494,8 @@ public class APMBadge extends RelativeLayout implements GestureDetector.OnGestur
  */
     private void loadPosition() {
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("shared_preference_sdk", Context.MODE_PRIVATE);
-        edgePosition = sharedPreferences.getInt("shared_preference_sdk_badge_position", APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getDefaultPosition());
-        float storedPosition = sharedPreferences.getFloat("shared_preference_sdk_badge_position_in_percent", APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getDefaultPositionPercent());
+        edgePosition = sharedPreferences.getInt("shared_preference_sdk_badge_position", APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getPositionX());
+        float storedPosition = sharedPreferences.getFloat("shared_preference_sdk_badge_position_in_percent", APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getPositionY());
 
         //Change position
         if (edgePosition == 1) {
@@ -557,18 +557,18 @@ public class APMBadge extends RelativeLayout implements GestureDetector.OnGestur
         if (APMConnectControllerImpl.sharedInstancePrivate(getContext()).m_currentBadge != null && APMConnectControllerImpl.sharedInstancePrivate(getContext()).m_currentBadge.getBadge() == 3) {
             // Types 3, 2 and 6 get their own background color; every other type, or no current
             // badge, gets the default.
-            BadgeStyle.setUniformBackground(badgeContent, APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBackgroundRadius(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBackgroundBorderWidth(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBackgroundBorderColor(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getOtherWinBackgroundColor());
+            BadgeStyle.setUniformBackground(badgeContent, APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getCornerRadius(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getStrokeWidth(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBorderColor(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getMoreBackground());
         } else if (APMConnectControllerImpl.sharedInstancePrivate(getContext()).m_currentBadge != null && APMConnectControllerImpl.sharedInstancePrivate(getContext()).m_currentBadge.getBadge() == 2) {
-            BadgeStyle.setUniformBackground(badgeContent, APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBackgroundRadius(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBackgroundBorderWidth(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBackgroundBorderColor(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getWinBackgroundColor());
+            BadgeStyle.setUniformBackground(badgeContent, APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getCornerRadius(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getStrokeWidth(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBorderColor(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getWinBackground());
         } else if (APMConnectControllerImpl.sharedInstancePrivate(getContext()).m_currentBadge != null && APMConnectControllerImpl.sharedInstancePrivate(getContext()).m_currentBadge.getBadge() == 6) {
-            BadgeStyle.setUniformBackground(badgeContent, APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBackgroundRadius(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBackgroundBorderWidth(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBackgroundBorderColor(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getAdminBackgroundColor());
+            BadgeStyle.setUniformBackground(badgeContent, APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getCornerRadius(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getStrokeWidth(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBorderColor(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getAdminBackground());
         } else {
-            BadgeStyle.setUniformBackground(badgeContent, APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBackgroundRadius(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBackgroundBorderWidth(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBackgroundBorderColor(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getDefaultBackgroundColor());
+            BadgeStyle.setUniformBackground(badgeContent, APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getCornerRadius(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getStrokeWidth(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBorderColor(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBackgroundColor());
         }
 
         //Text color
         if (arrowView != null) {
-            arrowView.setTextColor(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getArrowTextColor());
+            arrowView.setTextColor(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getTextColor());
         }
 
         //Refresh child
@@ -658,7 +658,7 @@ public class APMBadge extends RelativeLayout implements GestureDetector.OnGestur
                         APMConnectControllerImpl.sharedInstancePrivate(getContext()).m_listUpdateBadges.remove(nextUpdateBadge);
                     }
                     APMConnectControllerImpl.debugLog("Showing : " + nextUpdateBadge.getBadge());
-                    slideInBadge(false, false, false, 0, new BadgeShowCallback(this, nextUpdateBadge));
+                    slideInBadge(false, false, false, 0, new BadgeUpdateCallback(this, nextUpdateBadge));
                     busy = false;
                 }
             }
@@ -672,7 +672,7 @@ public class APMBadge extends RelativeLayout implements GestureDetector.OnGestur
         // The edge is recomputed from the current position, so a badge dragged nearer another edge
         // snaps to that one.
         edgePosition = getNearEdgePosition();
-        resizeForEdge(edgePosition, new BadgeSlideCallback(this, duration, immediately, slideUpIfKO, onSuccess, hideDelay));
+        resizeForEdge(edgePosition, new BadgeSlideAction(this, duration, immediately, slideUpIfKO, onSuccess, hideDelay));
     }
 
     /**

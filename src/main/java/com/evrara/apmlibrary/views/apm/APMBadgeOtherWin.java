@@ -28,9 +28,9 @@ public class APMBadgeOtherWin extends BadgeLayout {
 
         // A value of -1 means no points, and the text keeps its content. Requires onFinishInflate
         // to have set pointsText.
-        if (m_value != -1) {
+        if (value != -1) {
             // Points
-            pointsText.setText("" + m_value);
+            pointsText.setText("" + value);
         }
     }
 

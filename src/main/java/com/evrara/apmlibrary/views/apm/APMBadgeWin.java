@@ -50,7 +50,7 @@ public class APMBadgeWin extends BadgeLayout {
 
     private void computeParticleCount() {
         // number of particles from the points value, between 10 and 20
-        particleCount = m_value / 5;
+        particleCount = value / 5;
         if (particleCount < 10) {
             particleCount = 10;
         } else if (particleCount > 20) {
@@ -86,7 +86,7 @@ public class APMBadgeWin extends BadgeLayout {
 
     private void refreshPointsText() {
         if (pointsText != null)
-            pointsText.setText("" + m_value);
+            pointsText.setText("" + value);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class APMBadgeWin extends BadgeLayout {
 
         // Points
         computeParticleCount();
-        // The particle count and the points text both read m_value after super.onDismissed.
+        // The particle count and the points text both read value after super.onDismissed.
         refreshPointsText();
     }
 

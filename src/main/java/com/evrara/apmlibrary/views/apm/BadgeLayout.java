@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrara.apmlibrary.R;
-import com.evrara.apmlibrary.sdk.BadgeManagerPrivate;
+import com.evrara.apmlibrary.sdk.APMConnectControllerImpl;
 import com.evrara.apmlibrary.sdk.BadgeStyle;
 
 /**
@@ -88,14 +88,14 @@ public class BadgeLayout extends LinearLayout implements View.OnClickListener, G
             this.buttonText = (TextView) findViewById(R.id.APMTextViewButton);
             this.logo = (ImageView) findViewById(R.id.APMLogo);
             // -1 keeps the layout's logo, 0 hides it, anything else is a drawable resource
-            if (BadgeManagerPrivate.sharedInstanceBadgeManagerPrivate().getLogoResource() != -1) {
-                if (BadgeManagerPrivate.sharedInstanceBadgeManagerPrivate().getLogoResource() == 0) {
+            if (APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getLogo() != -1) {
+                if (APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getLogo() == 0) {
                     this.logo.setVisibility(INVISIBLE);
                 }
                 else
                 {
                     this.logo.setVisibility(View.VISIBLE);
-                    this.logo.setImageResource(BadgeManagerPrivate.sharedInstanceBadgeManagerPrivate().getLogoResource());
+                    this.logo.setImageResource(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getLogo());
                 }
 
             }
@@ -114,22 +114,22 @@ public class BadgeLayout extends LinearLayout implements View.OnClickListener, G
      */
     public void applyTheme() {
         if (this.textView1 != null) {
-            this.textView1.setTextColor(BadgeManagerPrivate.sharedInstanceBadgeManagerPrivate().getTextColor());
+            this.textView1.setTextColor(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getTextColor());
         }
         if (this.textView2 != null) {
-            this.textView2.setTextColor(BadgeManagerPrivate.sharedInstanceBadgeManagerPrivate().getTextColor());
+            this.textView2.setTextColor(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getTextColor());
         }
         if (this.textView3 != null) {
-            this.textView3.setTextColor(BadgeManagerPrivate.sharedInstanceBadgeManagerPrivate().getTextColor());
+            this.textView3.setTextColor(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getTextColor());
         }
         if (this.textView4 != null) {
-            this.textView4.setTextColor(BadgeManagerPrivate.sharedInstanceBadgeManagerPrivate().getTextColor());
+            this.textView4.setTextColor(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getTextColor());
         }
         if (this.buttonText != null) {
-            this.buttonText.setTextColor(BadgeManagerPrivate.sharedInstanceBadgeManagerPrivate().getTextColor());
+            this.buttonText.setTextColor(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getTextColor());
         }
         if (this.button != null) {
-            BadgeStyle.setUniformBackground(this.button, BadgeManagerPrivate.sharedInstanceBadgeManagerPrivate().getButtonBackgroundColor(), BadgeManagerPrivate.sharedInstanceBadgeManagerPrivate().getButtonBorderColor(), BadgeManagerPrivate.sharedInstanceBadgeManagerPrivate().getButtonBorderWidth(), BadgeManagerPrivate.sharedInstanceBadgeManagerPrivate().getButtonCornerRadius());
+            BadgeStyle.setUniformBackground(this.button, APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getActionBackground(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBorderColor(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getHalfStrokeWidth(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getHalfCornerRadius());
         }
     }
 

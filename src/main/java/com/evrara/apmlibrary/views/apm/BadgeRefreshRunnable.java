@@ -14,6 +14,6 @@ class BadgeRefreshRunnable implements Runnable {
     public void run() {
         // Content is refreshed before placement; the listener receives this runnable.
         badge.refreshContent();
-        badge.placeAtOffset(new BadgeRefreshListener(this));
+        badge.placeAtOffset(new ShowAnimationCallback(this));
     }
 }

@@ -20,7 +20,7 @@ class ShowAnimationCallback implements ApmCallback {
 
     @Override
     public void onComplete() {
-        this.owner.badge.relocateBadge(this.owner.badge.edgePosition, null);
+        this.owner.badge.resizeForEdge(this.owner.badge.edgePosition, null);
         // With animation, ready stays false until ShowAnimationEndListener runs after the 400 ms
         // fade. Without it, ready is set and the next badge is shown right away.
         if (this.owner.animate) {

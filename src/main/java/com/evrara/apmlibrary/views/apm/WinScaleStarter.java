@@ -17,6 +17,6 @@ class WinScaleStarter implements Runnable {
         this.badge.animation.setDuration(150);
         this.badge.animation.setRepeatMode(2);
         this.badge.animation.setRepeatCount(1);
-        this.badge.scheduleUpdate();
+        this.badge.spawnParticles();
     }
 }

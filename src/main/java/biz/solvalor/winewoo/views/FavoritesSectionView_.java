@@ -1,0 +1,74 @@
+package biz.solvalor.winewoo.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RatingBar;
+
+import biz.solvalor.winewoo.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Inflates favorites_section into this view and assigns mRatingBar.
+ */
+public final class FavoritesSectionView_
+    extends FavoritesSectionView
+    implements HasViews, OnViewChangedListener
+{
+
+    private boolean alreadyInflated_ = false;
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public FavoritesSectionView_(Context context) {
+        super(context);
+        init_();
+    }
+
+    public FavoritesSectionView_(Context context, AttributeSet attrsSet) {
+        super(context, attrsSet);
+        init_();
+    }
+
+    /**
+     * A view built in code never receives onFinishInflate, so it is called here to inflate
+     * favorites_section and bind the children.
+     */
+    public static FavoritesSectionView build(Context context) {
+        FavoritesSectionView_ instance = new FavoritesSectionView_(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The flag inflates the layout only once, even when the framework also calls this.
+        if (!alreadyInflated_) {
+            alreadyInflated_ = true;
+            inflate(getContext(), R.layout.favorites_section, this);
+            onViewChangedNotifier_.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void init_() {
+        // Registers with this view's own notifier, then restores the previous static one.
+        OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier_);
+    }
+
+    public static FavoritesSectionView build(Context context, AttributeSet attrsSet) {
+        FavoritesSectionView_ instance = new FavoritesSectionView_(context, attrsSet);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        mRatingBar = ((RatingBar) hasViews.findViewById(R.id.wine_rating));
+    }
+
+}

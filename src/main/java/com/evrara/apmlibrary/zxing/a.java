@@ -1,0 +1,34 @@
+package com.evrara.apmlibrary.zxing;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+
+/**
+ * Barcode drawing.
+ */
+public class a {
+
+	/**
+	 * Encodes the contents and draws them black on white. The bitmap is at least width x height,
+	 * wider when the code needs more room.
+	 */
+	public static Bitmap a(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+		BitMatrix matrix = new MultiFormatWriter().encode(contents, format, width, height);
+		int w = matrix.getWidth();
+		int h = matrix.getHeight();
+		int[] pixels = new int[w * h];
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				pixels[y * w + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+			}
+		}
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
+		return bitmap;
+	}
+}

@@ -1,0 +1,52 @@
+/*
+ * Stand-in for AChartEngine's DefaultRenderer (see org.achartengine.ChartFactory): holds the
+ * slice renderers. The stand-in chart draws nothing, so the display settings are not kept. Only
+ * the members the app calls.
+ */
+package org.achartengine.renderer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DefaultRenderer {
+
+    private final List<SimpleSeriesRenderer> mRenderers = new ArrayList<>();
+
+    public void addSeriesRenderer(SimpleSeriesRenderer renderer) {
+        mRenderers.add(renderer);
+    }
+
+    public void removeAllRenderers() {
+        mRenderers.clear();
+    }
+
+    public void setShowLegend(boolean showLegend) {
+    }
+
+    public void setShowLabels(boolean showLabels) {
+    }
+
+    public void setPanEnabled(boolean enabled) {
+    }
+
+    public void setZoomEnabled(boolean enabled) {
+    }
+
+    public void setAntialiasing(boolean antialiasing) {
+    }
+
+    public void setDisplayValues(boolean display) {
+    }
+
+    public void setScale(float scale) {
+    }
+
+    public void setStartAngle(float startAngle) {
+    }
+
+    public void setLabelsTextSize(float textSize) {
+    }
+
+    public void setLabelsColor(int color) {
+    }
+}
