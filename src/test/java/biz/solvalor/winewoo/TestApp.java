@@ -1,0 +1,94 @@
+package biz.solvalor.winewoo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.ApiServer;
+
+/**
+ * Test helper: one stand-in API server for the test JVM, the app pointed at it, and MainActivity_
+ * started as a user starts it.
+ */
+public final class TestApp {
+
+    private static ApiServer api;
+
+    /** Process-wide singletons of the app, emptied before each start so that each test gets a new process. */
+    private static final String[][] SINGLETONS = {
+            {"biz.solvalor.winewoo.rest.RestProvider_", "instance_"},
+            {"biz.solvalor.winewoo.rest.TokenProvider_", "instance_"},
+            {"biz.solvalor.winewoo.rest.UploadProvider_", "instance_"},
+            {"biz.solvalor.winewoo.rest.ScanProvider_", "instance_"},
+            {"biz.solvalor.winewoo.database.DatabaseManager_", "instance_"},
+            {"biz.solvalor.winewoo.trackers.TrackerManager_", "instance_"},
+            {"com.evrara.apmlibrary.sdk.APMConnectControllerImpl", "sharedInstance"},
+            {"com.evrara.apmlibrary.net.WebServiceClient", "instance"},
+    };
+
+    private TestApp() {
+    }
+
+    public static ApiServer api() {
+        if (api == null) {
+            try {
+                api = new ApiServer(RuntimeEnvironment.getApplication().getString(R.string.app_scan_token)).pointAppAtMe();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return api;
+    }
+
+    /** Starts the app as its launcher does and waits until its start-up calls are answered. */
+    public static ActivityController<MainActivity_> start() {
+        api();
+        for (String[] singleton : SINGLETONS) {
+            try {
+                Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        settle();
+        return controller;
+    }
+
+    /** Runs the main looper until the app's pending work and network replies are done. */
+    public static void settle() {
+        for (int i = 0; i < 20; i++) {
+            idle(50);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for 10 s at most. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            idle(20);
+        }
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
