@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.ApiServer;
+import stubs.LoyaltyServer;
 
 /**
  * Test helper: one stand-in API server for the test JVM, the app pointed at it, and MainActivity_
@@ -20,6 +21,7 @@ import stubs.ApiServer;
 public final class TestApp {
 
     private static ApiServer api;
+    private static LoyaltyServer loyalty;
 
     /** Process-wide singletons of the app, emptied before each start so that each test gets a new process. */
     private static final String[][] SINGLETONS = {
@@ -47,9 +49,21 @@ public final class TestApp {
         return api;
     }
 
+    public static LoyaltyServer loyalty() {
+        if (loyalty == null) {
+            try {
+                loyalty = new LoyaltyServer().pointAppAtMe();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return loyalty;
+    }
+
     /** Starts the app as its launcher does and waits until its start-up calls are answered. */
     public static ActivityController<MainActivity_> start() {
         api();
+        loyalty();
         for (String[] singleton : SINGLETONS) {
             try {
                 Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);

@@ -62,7 +62,7 @@ public class APMTracker extends AbstractTracker {
     @AfterInject
     void init() {
         APMConnectController controller = getController();
-        controller.setBaseUrl(BASE_URL);
+        controller.setBaseUrl(System.getProperty("winewoo.apm.url", BASE_URL));
         controller.setPartnerId(PARTNER_ID);
         controller.setPartnerSecret(PARTNER_SECRET);
         controller.setDebugMode(false);

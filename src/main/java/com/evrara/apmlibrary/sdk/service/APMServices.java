@@ -17,6 +17,6 @@ public class APMServices {
     }
 
     public static void createUser(Context context, String email, String password, String title, APMCreateUserListener compl) {
-        APMConnectControllerImpl.sharedInstancePrivate(context).createUser(email, password, title, compl);
+        APMConnectControllerImpl.sharedInstancePrivate(context).createUser(title, email, password, compl);
     }
 }

@@ -129,7 +129,7 @@ public class BadgeLayout extends LinearLayout implements View.OnClickListener, G
             this.buttonText.setTextColor(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getTextColor());
         }
         if (this.button != null) {
-            BadgeStyle.setUniformBackground(this.button, APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getActionBackground(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBorderColor(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getHalfStrokeWidth(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getHalfCornerRadius());
+            BadgeStyle.setUniformBackground(this.button, APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getHalfStrokeWidth(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBorderColor(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getHalfCornerRadius(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getActionBackground());
         }
     }
 
