@@ -190,6 +190,8 @@ public class MainActivity extends KBActivity
         // not the whole process lifetime.
         mLaunchDuration = DateTime.now();
         APMConnectControllerPublic.sharedInstance(this).onResume(this, getIntent());
+        // The SDK forgets the registered actions on every pause.
+        mTrackerManager.registerAppActions();
         // Registered here and unregistered in onPause, so wine sheet broadcasts are only handled
         // while the activity is in the foreground.
         LocalBroadcastManager.getInstance(this).registerReceiver(mWineSheetReceiver, WineSheetBroadcastReceiver.getWineSheetIntentFilter());

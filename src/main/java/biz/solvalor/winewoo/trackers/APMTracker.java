@@ -55,6 +55,9 @@ public class APMTracker extends AbstractTracker {
     @Bean
     RegisterManager mRegisterManager;
 
+    /** Every action registered so far, the app's and the last wine's, by name. */
+    private final HashMap<String, APMAction> mapActions = new HashMap<>();
+
     /**
      * Runs after injection, so mContext and mRegisterManager are set. The name and email are
      * passed on only when a user is registered and a user object exists.
@@ -101,13 +104,12 @@ public class APMTracker extends AbstractTracker {
      * mActivity must be a FragmentActivity, or the cast throws.
      */
     private void registerActions(List<APMAction> actions) {
-        HashMap<String, APMAction> mapActions = new HashMap<>();
-
         for (APMAction action : actions) {
             mapActions.put(action.getActionName(), action);
         }
 
-        getController().registerActions((FragmentActivity)mActivity, mapActions);
+        // The SDK clears the map it is given (on pause and on the next registration): it gets a copy.
+        getController().registerActions((FragmentActivity)mActivity, new HashMap<>(mapActions));
     }
 
     /**
