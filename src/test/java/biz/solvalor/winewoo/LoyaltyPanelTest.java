@@ -1,0 +1,343 @@
+package biz.solvalor.winewoo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrara.apmlibrary.R;
+import com.evrara.apmlibrary.dialog_fragment.SdkConnectionDialog;
+import com.evrara.apmlibrary.fragment.BaseFragment;
+import com.evrara.apmlibrary.fragment.BarcodeFragment;
+import com.evrara.apmlibrary.fragment.ForgetPasswordFragment;
+import com.evrara.apmlibrary.fragment.GiftDetailFragment;
+import com.evrara.apmlibrary.fragment.GiftListFragment;
+import com.evrara.apmlibrary.fragment.LoginFragment2;
+import com.evrara.apmlibrary.fragment.MyAccountFragment;
+import com.evrara.apmlibrary.fragment.RegisterFragment2;
+import com.evrara.apmlibrary.sdk.APMConnectControllerImpl;
+import com.evrara.apmlibrary.views.apm.APMBadge;
+import com.evrara.apmlibrary.views.apm.APMBadgeInfos;
+import com.evrara.apmlibrary.views.apm.APMBadgeInit;
+
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
+
+/** The loyalty SDK's panel (L4 to L18): each screen opened from the badge of the running app, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoyaltyPanelTest {
+
+    private MainActivity_ activity;
+
+    @Before
+    public void realViewAnimations() {
+        ShadowView.setUseRealViewAnimations(true);
+    }
+
+    @After
+    public void hostViewAnimations() {
+        ShadowView.setUseRealViewAnimations(false);
+    }
+
+    private static Bitmap frame;
+
+    /** Lets the clock go on, a frame every 16 ms, each frame drawing every window as a display does (which plays view animations). */
+    private static void idle(long millis) {
+        try {
+            Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+            views.setAccessible(true);
+            Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            for (long t = 0; t < millis; t += 16) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                for (View root : new ArrayList<View>((List<View>) views.get(WindowManagerGlobal.getInstance()))) {
+                    Object attachInfo = info.get(root);
+                    if (attachInfo != null && root.getWidth() > 0 && root.getHeight() > 0) {
+                        Field time = attachInfo.getClass().getDeclaredField("mDrawingTime");
+                        time.setAccessible(true);
+                        time.setLong(attachInfo, SystemClock.uptimeMillis());
+                        if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+                            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                        }
+                        root.draw(new Canvas(frame));
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the app until the condition holds (10 s at most), its replies from the stand-in coming in meanwhile. */
+    private static void run(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("condition not met within 10 s", System.currentTimeMillis() < end);
+            idle(48);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private APMBadge badge() {
+        return activity.getWindow().getDecorView().findViewById(R.id.APMBadgeView);
+    }
+
+    private View badgeContent() {
+        APMBadge badge = badge();
+        return badge == null ? null : ((ViewGroup) badge.findViewById(R.id.APMRelativeLayoutBadgeContent)).getChildAt(0);
+    }
+
+    private SdkConnectionDialog panel() {
+        return (SdkConnectionDialog) activity.getSupportFragmentManager().findFragmentByTag("SdkConnectionDialog");
+    }
+
+    private BaseFragment top() {
+        SdkConnectionDialog panel = panel();
+        return panel == null || panel.contentFragment == null ? null : panel.contentFragment.getTopFragment();
+    }
+
+    /** Starts the app, waits for the badge of the given kind to be out, taps it and waits for the screen it opens. */
+    private <T extends BaseFragment> T openFromBadge(Class<?> badgeKind, Class<T> screen) {
+        activity = TestApp.start().get();
+        return tapBadge(badgeKind, screen);
+    }
+
+    /** Waits for the badge of the given kind to be out, taps it and waits for the screen it opens. */
+    private <T extends BaseFragment> T tapBadge(Class<?> badgeKind, Class<T> screen) {
+        run(() -> badgeKind.isInstance(badgeContent()));
+        idle(600);
+        int[] at = new int[2];
+        badge().getLocationOnScreen(at);
+        touch(MotionEvent.ACTION_DOWN, Math.max(at[0], 0) + 10, at[1] + badge().getHeight() / 2);
+        touch(MotionEvent.ACTION_UP, Math.max(at[0], 0) + 10, at[1] + badge().getHeight() / 2);
+        return await(screen);
+    }
+
+    /** Starts the app and signs in through the panel opened from the badge. */
+    private void signIn(String email, String password) {
+        RegisterFragment2 register = openFromBadge(APMBadgeInit.class, RegisterFragment2.class);
+        view(register, R.id.LinearLayoutConnect).performClick();
+        LoginFragment2 login = await(LoginFragment2.class);
+        type(login, R.id.EditTextEmail, email);
+        type(login, R.id.EditTextPassword, password);
+        view(login, R.id.TextViewConnect).performClick();
+        run(() -> panel() == null);
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        activity.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Waits for the panel to show a screen of this class on top, its view made. */
+    private <T extends BaseFragment> T await(Class<T> screen) {
+        run(() -> screen.isInstance(top()) && top().getView() != null);
+        idle(500);
+        return screen.cast(top());
+    }
+
+    private static View view(BaseFragment screen, int id) {
+        View view = screen.getView().findViewById(id);
+        assertNotNull(view);
+        return view;
+    }
+
+    private static void type(BaseFragment screen, int id, String text) {
+        ((EditText) view(screen, id)).setText(text);
+    }
+
+    /** Taps a view, then returns the text of the message popup it shows (title and message), closing it. */
+    private String tapForMessage(BaseFragment screen, int id) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        view(screen, id).performClick();
+        run(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        Dialog popup = ShadowDialog.getLatestDialog();
+        String text = (((TextView) popup.findViewById(R.id.TextViewTitle)).getText() + " "
+                + ((TextView) popup.findViewById(R.id.TextViewMessage)).getText()).trim();
+        popup.findViewById(R.id.ButtonLeft).performClick();
+        return text;
+    }
+
+    private String string(int id) {
+        return activity.getString(id);
+    }
+
+    @Test
+    public void registerChecksItsFieldsThenCreatesTheAccount() {
+        RegisterFragment2 register = openFromBadge(APMBadgeInit.class, RegisterFragment2.class);
+
+        assertEquals(string(R.string.APMWrongFirstName), tapForMessage(register, R.id.TextViewSave));
+        type(register, R.id.EditTextFirstname, "Jeanne");
+        type(register, R.id.EditTextEmail, "jeanne@example");
+        assertEquals(string(R.string.APMWrongEmail), tapForMessage(register, R.id.TextViewSave));
+        type(register, R.id.EditTextEmail, "jeanne@example.com");
+        type(register, R.id.EditTextPassword, "abc");
+        assertEquals(string(R.string.APMWrongPwd), tapForMessage(register, R.id.TextViewSave));
+        type(register, R.id.EditTextPassword, "secret1");
+        assertEquals(string(R.string.APMWrongCGU), tapForMessage(register, R.id.TextViewSave));
+
+        view(register, R.id.ImageViewCheckCGU).performClick();
+        view(register, R.id.TextViewSave).performClick();
+        run(() -> panel() == null);
+        assertTrue(TestApp.loyalty().users.containsKey("jeanne@example.com"));
+        assertEquals("jeanne@example.com", APMConnectControllerImpl.sharedInstancePrivate().user.getEmail());
+    }
+
+    @Test
+    public void loginChecksItsFieldsAndAForgottenPasswordIsRenewed() {
+        RegisterFragment2 register = openFromBadge(APMBadgeInit.class, RegisterFragment2.class);
+        view(register, R.id.LinearLayoutConnect).performClick();
+        LoginFragment2 login = await(LoginFragment2.class);
+
+        view(login, R.id.LinearLayoutForgetPassword).performClick();
+        ForgetPasswordFragment forgotten = await(ForgetPasswordFragment.class);
+        type(forgotten, R.id.EditTextEmail, "marie@");
+        assertEquals(string(R.string.APMWrongEmail), tapForMessage(forgotten, R.id.TextViewSend));
+        type(forgotten, R.id.EditTextEmail, "marie@example.com");
+        assertEquals("A new password was sent to marie@example.com", tapForMessage(forgotten, R.id.TextViewSend));
+        assertEquals(login, await(LoginFragment2.class));
+        String password = TestApp.loyalty().mails.get(0).get("body").getAsString().replace("Your new password: ", "");
+
+        type(login, R.id.EditTextEmail, "marie.example.com");
+        assertEquals(string(R.string.APMWrongEmail), tapForMessage(login, R.id.TextViewConnect));
+        type(login, R.id.EditTextEmail, "marie@example.com");
+        type(login, R.id.EditTextPassword, "vin");
+        assertEquals(string(R.string.APMWrongPwd), tapForMessage(login, R.id.TextViewConnect));
+        type(login, R.id.EditTextPassword, "vino1234");
+        assertEquals("Wrong e-mail or password", tapForMessage(login, R.id.TextViewConnect));
+        type(login, R.id.EditTextPassword, password);
+        view(login, R.id.TextViewConnect).performClick();
+        run(() -> panel() == null);
+        assertEquals("marie@example.com", APMConnectControllerImpl.sharedInstancePrivate().user.getEmail());
+        assertTrue(APMConnectControllerImpl.sharedInstancePrivate().user.isConnected());
+    }
+
+    @Test
+    public void myAccountShowsTheBalanceAndItsBarAndLogsOut() {
+        signIn("paul@example.com", "vino1234");
+        MyAccountFragment account = tapBadge(APMBadgeInfos.class, MyAccountFragment.class);
+
+        assertEquals(String.format(string(R.string.APMBalance), "455"), ((TextView) view(account, R.id.TextViewSolde)).getText().toString());
+        assertEquals(View.GONE, view(account, R.id.TextViewSoldeOut).getVisibility());
+        TextView gift1 = (TextView) view(account, R.id.TextViewGift1), gift2 = (TextView) view(account, R.id.TextViewGift2);
+        int giftColor = APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getGiftColor();
+        run(() -> view(account, R.id.Color1).getAnimation() != null && gift1.getCurrentTextColor() == giftColor && gift2.getCurrentTextColor() == giftColor);
+        assertTrue(((TextView) view(account, R.id.TextViewGift3)).getCurrentTextColor() != giftColor);
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        view(account, R.id.TextViewLogout).performClick();
+        run(() -> ShadowDialog.getLatestDialog() != before);
+        assertEquals(string(R.string.APMLogout3), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TextViewMessage)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ButtonLeft).performClick();
+        run(() -> panel() == null);
+        assertEquals(null, APMConnectControllerImpl.sharedInstancePrivate().user);
+        run(() -> badgeContent() instanceof APMBadgeInit);
+    }
+
+    @Test
+    public void giftsAreListedWithTheirImagesAndConvertedIntoBurns() {
+        signIn("paul@example.com", "vino1234");
+        MyAccountFragment account = tapBadge(APMBadgeInfos.class, MyAccountFragment.class);
+        view(account, R.id.TextViewConvert).performClick();
+        GiftListFragment list = await(GiftListFragment.class);
+        ListView rows = (ListView) view(list, R.id.ListViewGift);
+        run(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4 && rows.getChildCount() > 2 && images(rows) == rows.getChildCount());
+        assertEquals("Tasting glasses", ((TextView) rows.getChildAt(1).findViewById(R.id.TextViewGiftLabel)).getText().toString());
+        assertEquals(String.format(string(R.string.APMPointsAppsMilesRegistered), "300"),
+                ((TextView) rows.getChildAt(1).findViewById(R.id.TextViewGiftValue)).getText().toString());
+
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        GiftDetailFragment detail = await(GiftDetailFragment.class);
+        assertEquals("Tasting glasses", ((TextView) view(detail, R.id.TextViewGiftLabel)).getText().toString());
+        assertEquals("Two crystal tasting glasses.", ((TextView) view(detail, R.id.TextViewGiftDescription)).getText().toString());
+        view(detail, R.id.TextViewConvert).performClick();
+        run(() -> ((TextView) view(detail, R.id.TextViewConvert)).getText().toString().equals(string(R.string.APMUse)));
+        assertEquals(155, TestApp.loyalty().balance("paul@example.com"));
+        assertEquals(View.VISIBLE, view(detail, R.id.LinearLayoutGiftActions).getVisibility());
+        JsonObject burn = TestApp.loyalty().users.get("paul@example.com").getAsJsonArray("burns").get(0).getAsJsonObject();
+        String code = burn.get("code").getAsString();
+
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        view(detail, R.id.LinearLayoutMail).performClick();
+        run(() -> shadow.peekNextStartedActivity() != null);
+        Intent mail = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("text/html", mail.getType());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains(code));
+        view(detail, R.id.LinearLayoutSms).performClick();
+        run(() -> shadow.peekNextStartedActivity() != null);
+        Intent sms = shadow.getNextStartedActivity();
+        assertEquals("com.android.mms", sms.getPackage());
+        assertTrue(sms.getStringExtra("sms_body").contains(code));
+        Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse("http://shop.example/voucher?code=" + code));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(browse, browser);
+        view(detail, R.id.TextViewConvert).performClick();
+        assertEquals(browse.getData(), shadow.getNextStartedActivity().getData());
+
+        view(detail, R.id.ImageViewBack).performClick();
+        assertEquals(list, await(GiftListFragment.class));
+        assertEquals("155", ((TextView) panel().getView().findViewById(R.id.TextViewBalance)).getText().toString());
+        rows.performItemClick(null, 3, 3);
+        GiftDetailFragment voucher = await(GiftDetailFragment.class);
+        view(voucher, R.id.TextViewConvert).performClick();
+        run(() -> view(voucher, R.id.LinearLayoutBarcode).getVisibility() == View.VISIBLE);
+        String voucherCode = TestApp.loyalty().users.get("paul@example.com").getAsJsonArray("burns").get(1).getAsJsonObject().get("code").getAsString();
+        assertEquals(voucherCode, ((TextView) view(voucher, R.id.TextViewCodeBarcode)).getText().toString());
+        assertEquals(string(R.string.APMShow), ((TextView) view(voucher, R.id.TextViewConvert)).getText().toString());
+        view(voucher, R.id.TextViewConvert).performClick();
+        BarcodeFragment barcode = await(BarcodeFragment.class);
+        assertEquals(voucherCode, ((TextView) view(barcode, R.id.TextViewCodeBarcode)).getText().toString());
+        assertNotNull(((ImageView) view(barcode, R.id.ImageViewBarcode)).getDrawable());
+    }
+
+    /** How many rows of the list show their picture. */
+    private static int images(ListView rows) {
+        int count = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            count += ((ImageView) rows.getChildAt(i).findViewById(R.id.ImageViewGiftLogo)).getDrawable() != null ? 1 : 0;
+        }
+        return count;
+    }
+}
