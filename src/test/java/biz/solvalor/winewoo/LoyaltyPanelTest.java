@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.content.Intent;
@@ -26,6 +27,10 @@ import com.evrara.apmlibrary.R;
 import com.evrara.apmlibrary.dialog_fragment.SdkConnectionDialog;
 import com.evrara.apmlibrary.fragment.BaseFragment;
 import com.evrara.apmlibrary.fragment.BarcodeFragment;
+import com.evrara.apmlibrary.fragment.BurnsListFragment;
+import com.evrara.apmlibrary.fragment.ChangePasswordFragment;
+import com.evrara.apmlibrary.fragment.EarnsFragment;
+import com.evrara.apmlibrary.fragment.EditAccountFragment;
 import com.evrara.apmlibrary.fragment.ForgetPasswordFragment;
 import com.evrara.apmlibrary.fragment.GiftDetailFragment;
 import com.evrara.apmlibrary.fragment.GiftListFragment;
@@ -40,8 +45,10 @@ import com.evrara.apmlibrary.views.apm.APMBadgeInit;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
 /** The loyalty SDK's panel (L4 to L18): each screen opened from the badge of the running app, against the stand-in. */
@@ -251,7 +259,7 @@ public class LoyaltyPanelTest {
     }
 
     @Test
-    public void myAccountShowsTheBalanceAndItsBarAndLogsOut() {
+    public void myAccountShowsTheBalanceItsBarAndTheEarnsThenLogsOut() {
         signIn("paul@example.com", "vino1234");
         MyAccountFragment account = tapBadge(APMBadgeInfos.class, MyAccountFragment.class);
 
@@ -261,6 +269,14 @@ public class LoyaltyPanelTest {
         int giftColor = APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getGiftColor();
         run(() -> view(account, R.id.Color1).getAnimation() != null && gift1.getCurrentTextColor() == giftColor && gift2.getCurrentTextColor() == giftColor);
         assertTrue(((TextView) view(account, R.id.TextViewGift3)).getCurrentTextColor() != giftColor);
+
+        view(account, R.id.TextViewEarns).performClick();
+        ListView earns = (ListView) view(await(EarnsFragment.class), R.id.ListViewEarns);
+        run(() -> earns.getChildCount() == 1);
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()) + " - 5 " + string(R.string.APMAppsmilesRegistered),
+                ((TextView) earns.getChildAt(0).findViewById(R.id.TextViewEarn)).getText().toString());
+        view(top(), R.id.ImageViewBack).performClick();
+        assertEquals(account, await(MyAccountFragment.class));
 
         Dialog before = ShadowDialog.getLatestDialog();
         view(account, R.id.TextViewLogout).performClick();
@@ -273,7 +289,7 @@ public class LoyaltyPanelTest {
     }
 
     @Test
-    public void giftsAreListedWithTheirImagesAndConvertedIntoBurns() {
+    public void giftsAreListedWithTheirImagesAndConvertedIntoBurnsThatTheHistoryLists() {
         signIn("paul@example.com", "vino1234");
         MyAccountFragment account = tapBadge(APMBadgeInfos.class, MyAccountFragment.class);
         view(account, R.id.TextViewConvert).performClick();
@@ -330,6 +346,19 @@ public class LoyaltyPanelTest {
         BarcodeFragment barcode = await(BarcodeFragment.class);
         assertEquals(voucherCode, ((TextView) view(barcode, R.id.TextViewCodeBarcode)).getText().toString());
         assertNotNull(((ImageView) view(barcode, R.id.ImageViewBarcode)).getDrawable());
+
+        panel().getView().findViewById(R.id.RelativeLayoutAccount).performClick();
+        view(await(MyAccountFragment.class), R.id.TextViewBurns).performClick();
+        ListView burns = (ListView) view(await(BurnsListFragment.class), R.id.ListViewBurns);
+        run(() -> burns.getChildCount() == 2);
+        assertEquals("Shop voucher", ((TextView) burns.getChildAt(1).findViewById(R.id.TextViewGiftLabel)).getText().toString());
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()),
+                ((TextView) burns.getChildAt(1).findViewById(R.id.TextViewGiftDate)).getText().toString());
+        burns.performItemClick(burns.getChildAt(1), 1, 1);
+        GiftDetailFragment burnt = await(GiftDetailFragment.class);
+        assertEquals(string(R.string.APMLastGifts2), ((TextView) view(burnt, R.id.TextViewTitle)).getText().toString());
+        assertEquals(voucherCode, ((TextView) view(burnt, R.id.TextViewCodeBarcode)).getText().toString());
+        assertEquals(View.GONE, view(burnt, R.id.LinearLayoutGiftActions).getVisibility());
     }
 
     /** How many rows of the list show their picture. */
@@ -339,5 +368,47 @@ public class LoyaltyPanelTest {
             count += ((ImageView) rows.getChildAt(i).findViewById(R.id.ImageViewGiftLogo)).getDrawable() != null ? 1 : 0;
         }
         return count;
+    }
+
+    @Test
+    public void theAccountIsEditedAndThePasswordChangedWithTheirChecks() {
+        signIn("paul@example.com", "vino1234");
+        MyAccountFragment account = tapBadge(APMBadgeInfos.class, MyAccountFragment.class);
+        view(account, R.id.TextViewEditAccount).performClick();
+        EditAccountFragment edit = await(EditAccountFragment.class);
+        run(() -> ((TextView) view(edit, R.id.EditTextCity)).getText().toString().equals("Lyon"));
+        assertEquals("paul@example.com", ((TextView) view(edit, R.id.EditTextEmail)).getText().toString());
+        assertEquals("03/11/1979", ((TextView) view(edit, R.id.TextViewBirthday)).getText().toString());
+
+        type(edit, R.id.EditTextFirstname, "");
+        assertEquals(string(R.string.APMWrongFirstName), tapForMessage(edit, R.id.TextViewSave));
+        type(edit, R.id.EditTextFirstname, "Paulo");
+        type(edit, R.id.EditTextCity, "Nantes");
+        view(edit, R.id.TextViewM).performClick();
+        view(edit, R.id.TextViewBirthday).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1980, 0, 5);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        run(() -> ((TextView) view(edit, R.id.TextViewBirthday)).getText().toString().equals("05/01/1980"));
+        view(edit, R.id.TextViewSave).performClick();
+        assertEquals(account, await(MyAccountFragment.class));
+        assertEquals(string(R.string.APMInfosSaved), ShadowToast.getTextOfLatestToast());
+        JsonObject paul = TestApp.loyalty().users.get("paul@example.com");
+        assertEquals("Paulo Nantes 2 05/01/1980", paul.get("firstName").getAsString() + " " + paul.get("town").getAsString() + " "
+                + paul.get("gender").getAsString() + " " + paul.get("birthdate").getAsString());
+
+        view(account, R.id.TextViewEditPassword).performClick();
+        ChangePasswordFragment password = await(ChangePasswordFragment.class);
+        type(password, R.id.EditTextOldPassword, "vino1234");
+        type(password, R.id.EditTextPassword1, "abc");
+        type(password, R.id.EditTextPassword2, "abc");
+        assertEquals(string(R.string.APMWrongPwd), tapForMessage(password, R.id.TextViewSave));
+        type(password, R.id.EditTextPassword1, "grenache");
+        type(password, R.id.EditTextPassword2, "syrah123");
+        assertEquals(string(R.string.APMWrongPwd), tapForMessage(password, R.id.TextViewSave));
+        type(password, R.id.EditTextPassword2, "grenache");
+        assertEquals(string(R.string.APMPasswordSaved), tapForMessage(password, R.id.TextViewSave));
+        assertEquals(account, await(MyAccountFragment.class));
+        assertEquals("grenache", paul.get("password").getAsString());
     }
 }

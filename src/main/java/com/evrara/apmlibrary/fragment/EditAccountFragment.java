@@ -246,7 +246,7 @@ public class EditAccountFragment extends BaseFragment {
             BaseDialog.showMessageDialog(this.getActivity(), null, this.getActivity().getResources().getString(R.string.APMErrorMessage), true);
             isValid = false;
         } else if (firstName == null || firstName.equals("")) {
-            BaseDialog.showMessageDialog(this.getActivity(), null, this.getActivity().getResources().getString(R.string.APMErrorMessage), true);
+            BaseDialog.showMessageDialog(this.getActivity(), null, this.getActivity().getResources().getString(R.string.APMWrongFirstName), true);
             isValid = false;
         }
 
