@@ -17,7 +17,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,12 +29,14 @@ import android.widget.TextView;
 import com.evrara.apmlibrary.R;
 import com.evrara.apmlibrary.dialog_fragment.SdkConnectionDialog;
 import com.evrara.apmlibrary.fragment.BaseFragment;
+import com.evrara.apmlibrary.fragment.AboutPagesFragment;
 import com.evrara.apmlibrary.fragment.BarcodeFragment;
 import com.evrara.apmlibrary.fragment.BurnsListFragment;
 import com.evrara.apmlibrary.fragment.ChangePasswordFragment;
 import com.evrara.apmlibrary.fragment.EarnsFragment;
 import com.evrara.apmlibrary.fragment.EditAccountFragment;
 import com.evrara.apmlibrary.fragment.ForgetPasswordFragment;
+import com.evrara.apmlibrary.fragment.GenerosityFragment;
 import com.evrara.apmlibrary.fragment.GiftDetailFragment;
 import com.evrara.apmlibrary.fragment.GiftListFragment;
 import com.evrara.apmlibrary.fragment.LoginFragment2;
@@ -41,6 +46,7 @@ import com.evrara.apmlibrary.sdk.APMConnectControllerImpl;
 import com.evrara.apmlibrary.views.apm.APMBadge;
 import com.evrara.apmlibrary.views.apm.APMBadgeInfos;
 import com.evrara.apmlibrary.views.apm.APMBadgeInit;
+import com.evrara.apmlibrary.views.apm.APMBadgeOtherWin;
 
 import com.google.gson.JsonObject;
 
@@ -99,12 +105,28 @@ public class LoyaltyPanelTest {
                         if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
                             frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
                         }
+                        dropDrawingCaches(root);
                         root.draw(new Canvas(frame));
                     }
                 }
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Drops the software drawing caches a view keeps once it has run on a hardware layer (as the fragment manager runs
+     * fade animations): a device draws with hardware rendering, which keeps none, so the views under it go on drawing.
+     */
+    private static void dropDrawingCaches(View view) {
+        if (view.getLayerType() == View.LAYER_TYPE_NONE) {
+            view.destroyDrawingCache();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                dropDrawingCaches(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
@@ -222,6 +244,10 @@ public class LoyaltyPanelTest {
         type(register, R.id.EditTextPassword, "secret1");
         assertEquals(string(R.string.APMWrongCGU), tapForMessage(register, R.id.TextViewSave));
 
+        view(register, R.id.TextViewCGU).performClick();
+        assertPages("Terms of use");
+        view(top(), R.id.ImageViewBack).performClick();
+        assertEquals(register, await(RegisterFragment2.class));
         view(register, R.id.ImageViewCheckCGU).performClick();
         view(register, R.id.TextViewSave).performClick();
         run(() -> panel() == null);
@@ -237,16 +263,16 @@ public class LoyaltyPanelTest {
 
         view(login, R.id.LinearLayoutForgetPassword).performClick();
         ForgetPasswordFragment forgotten = await(ForgetPasswordFragment.class);
-        type(forgotten, R.id.EditTextEmail, "marie@");
+        type(forgotten, R.id.EditTextEmail, "lea@");
         assertEquals(string(R.string.APMWrongEmail), tapForMessage(forgotten, R.id.TextViewSend));
-        type(forgotten, R.id.EditTextEmail, "marie@example.com");
-        assertEquals("A new password was sent to marie@example.com", tapForMessage(forgotten, R.id.TextViewSend));
+        type(forgotten, R.id.EditTextEmail, "lea@example.com");
+        assertEquals("A new password was sent to lea@example.com", tapForMessage(forgotten, R.id.TextViewSend));
         assertEquals(login, await(LoginFragment2.class));
-        String password = TestApp.loyalty().mails.get(0).get("body").getAsString().replace("Your new password: ", "");
+        String password = TestApp.loyalty().mails.get(TestApp.loyalty().mails.size() - 1).get("body").getAsString().replace("Your new password: ", "");
 
-        type(login, R.id.EditTextEmail, "marie.example.com");
+        type(login, R.id.EditTextEmail, "lea.example.com");
         assertEquals(string(R.string.APMWrongEmail), tapForMessage(login, R.id.TextViewConnect));
-        type(login, R.id.EditTextEmail, "marie@example.com");
+        type(login, R.id.EditTextEmail, "lea@example.com");
         type(login, R.id.EditTextPassword, "vin");
         assertEquals(string(R.string.APMWrongPwd), tapForMessage(login, R.id.TextViewConnect));
         type(login, R.id.EditTextPassword, "vino1234");
@@ -254,13 +280,13 @@ public class LoyaltyPanelTest {
         type(login, R.id.EditTextPassword, password);
         view(login, R.id.TextViewConnect).performClick();
         run(() -> panel() == null);
-        assertEquals("marie@example.com", APMConnectControllerImpl.sharedInstancePrivate().user.getEmail());
+        assertEquals("lea@example.com", APMConnectControllerImpl.sharedInstancePrivate().user.getEmail());
         assertTrue(APMConnectControllerImpl.sharedInstancePrivate().user.isConnected());
     }
 
     @Test
     public void myAccountShowsTheBalanceItsBarAndTheEarnsThenLogsOut() {
-        signIn("paul@example.com", "vino1234");
+        signIn("theo@example.com", "vino1234");
         MyAccountFragment account = tapBadge(APMBadgeInfos.class, MyAccountFragment.class);
 
         assertEquals(String.format(string(R.string.APMBalance), "455"), ((TextView) view(account, R.id.TextViewSolde)).getText().toString());
@@ -269,6 +295,11 @@ public class LoyaltyPanelTest {
         int giftColor = APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getGiftColor();
         run(() -> view(account, R.id.Color1).getAnimation() != null && gift1.getCurrentTextColor() == giftColor && gift2.getCurrentTextColor() == giftColor);
         assertTrue(((TextView) view(account, R.id.TextViewGift3)).getCurrentTextColor() != giftColor);
+
+        view(account, R.id.TextViewAbout).performClick();
+        assertPages("Privacy");
+        view(top(), R.id.ImageViewBack).performClick();
+        assertEquals(account, await(MyAccountFragment.class));
 
         view(account, R.id.TextViewEarns).performClick();
         ListView earns = (ListView) view(await(EarnsFragment.class), R.id.ListViewEarns);
@@ -290,7 +321,7 @@ public class LoyaltyPanelTest {
 
     @Test
     public void giftsAreListedWithTheirImagesAndConvertedIntoBurnsThatTheHistoryLists() {
-        signIn("paul@example.com", "vino1234");
+        signIn("hugo@example.com", "vino1234");
         MyAccountFragment account = tapBadge(APMBadgeInfos.class, MyAccountFragment.class);
         view(account, R.id.TextViewConvert).performClick();
         GiftListFragment list = await(GiftListFragment.class);
@@ -306,9 +337,9 @@ public class LoyaltyPanelTest {
         assertEquals("Two crystal tasting glasses.", ((TextView) view(detail, R.id.TextViewGiftDescription)).getText().toString());
         view(detail, R.id.TextViewConvert).performClick();
         run(() -> ((TextView) view(detail, R.id.TextViewConvert)).getText().toString().equals(string(R.string.APMUse)));
-        assertEquals(155, TestApp.loyalty().balance("paul@example.com"));
+        assertEquals(155, TestApp.loyalty().balance("hugo@example.com"));
         assertEquals(View.VISIBLE, view(detail, R.id.LinearLayoutGiftActions).getVisibility());
-        JsonObject burn = TestApp.loyalty().users.get("paul@example.com").getAsJsonArray("burns").get(0).getAsJsonObject();
+        JsonObject burn = TestApp.loyalty().users.get("hugo@example.com").getAsJsonArray("burns").get(0).getAsJsonObject();
         String code = burn.get("code").getAsString();
 
         ShadowActivity shadow = Shadows.shadowOf(activity);
@@ -339,7 +370,7 @@ public class LoyaltyPanelTest {
         GiftDetailFragment voucher = await(GiftDetailFragment.class);
         view(voucher, R.id.TextViewConvert).performClick();
         run(() -> view(voucher, R.id.LinearLayoutBarcode).getVisibility() == View.VISIBLE);
-        String voucherCode = TestApp.loyalty().users.get("paul@example.com").getAsJsonArray("burns").get(1).getAsJsonObject().get("code").getAsString();
+        String voucherCode = TestApp.loyalty().users.get("hugo@example.com").getAsJsonArray("burns").get(1).getAsJsonObject().get("code").getAsString();
         assertEquals(voucherCode, ((TextView) view(voucher, R.id.TextViewCodeBarcode)).getText().toString());
         assertEquals(string(R.string.APMShow), ((TextView) view(voucher, R.id.TextViewConvert)).getText().toString());
         view(voucher, R.id.TextViewConvert).performClick();
@@ -372,17 +403,17 @@ public class LoyaltyPanelTest {
 
     @Test
     public void theAccountIsEditedAndThePasswordChangedWithTheirChecks() {
-        signIn("paul@example.com", "vino1234");
+        signIn("chloe@example.com", "vino1234");
         MyAccountFragment account = tapBadge(APMBadgeInfos.class, MyAccountFragment.class);
         view(account, R.id.TextViewEditAccount).performClick();
         EditAccountFragment edit = await(EditAccountFragment.class);
         run(() -> ((TextView) view(edit, R.id.EditTextCity)).getText().toString().equals("Lyon"));
-        assertEquals("paul@example.com", ((TextView) view(edit, R.id.EditTextEmail)).getText().toString());
+        assertEquals("chloe@example.com", ((TextView) view(edit, R.id.EditTextEmail)).getText().toString());
         assertEquals("03/11/1979", ((TextView) view(edit, R.id.TextViewBirthday)).getText().toString());
 
         type(edit, R.id.EditTextFirstname, "");
         assertEquals(string(R.string.APMWrongFirstName), tapForMessage(edit, R.id.TextViewSave));
-        type(edit, R.id.EditTextFirstname, "Paulo");
+        type(edit, R.id.EditTextFirstname, "Cleo");
         type(edit, R.id.EditTextCity, "Nantes");
         view(edit, R.id.TextViewM).performClick();
         view(edit, R.id.TextViewBirthday).performClick();
@@ -393,9 +424,9 @@ public class LoyaltyPanelTest {
         view(edit, R.id.TextViewSave).performClick();
         assertEquals(account, await(MyAccountFragment.class));
         assertEquals(string(R.string.APMInfosSaved), ShadowToast.getTextOfLatestToast());
-        JsonObject paul = TestApp.loyalty().users.get("paul@example.com");
-        assertEquals("Paulo Nantes 2 05/01/1980", paul.get("firstName").getAsString() + " " + paul.get("town").getAsString() + " "
-                + paul.get("gender").getAsString() + " " + paul.get("birthdate").getAsString());
+        JsonObject chloe = TestApp.loyalty().users.get("chloe@example.com");
+        assertEquals("Cleo Nantes 2 05/01/1980", chloe.get("firstName").getAsString() + " " + chloe.get("town").getAsString() + " "
+                + chloe.get("gender").getAsString() + " " + chloe.get("birthdate").getAsString());
 
         view(account, R.id.TextViewEditPassword).performClick();
         ChangePasswordFragment password = await(ChangePasswordFragment.class);
@@ -409,6 +440,39 @@ public class LoyaltyPanelTest {
         type(password, R.id.EditTextPassword2, "grenache");
         assertEquals(string(R.string.APMPasswordSaved), tapForMessage(password, R.id.TextViewSave));
         assertEquals(account, await(MyAccountFragment.class));
-        assertEquals("grenache", paul.get("password").getAsString());
+        assertEquals("grenache", chloe.get("password").getAsString());
+    }
+
+    @Test
+    public void thePointsToWinScreenShowsTheNextGenerosityAndTheGiftItReaches() {
+        signIn("nina@example.com", "vino1234");
+        GenerosityFragment won = tapBadge(APMBadgeOtherWin.class, GenerosityFragment.class);
+
+        assertEquals("Nina,", ((TextView) view(won, R.id.TextViewUser)).getText().toString());
+        assertEquals(String.format(string(R.string.APMPointsAppsMilesSup), "10"), ((TextView) view(won, R.id.TextViewPoints)).getText().toString());
+        assertEquals("Run an advanced search and earn 10 points", ((TextView) view(won, R.id.TextViewAction)).getText().toString());
+        assertEquals(View.VISIBLE, view(won, R.id.RelativeLayoutProgressBarAppsmiles).getVisibility());
+        int reached = APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBigBorderColor();
+        run(() -> ((TextView) view(won, R.id.TextViewGift)).getCurrentTextColor() == reached);
+    }
+
+    /** Checks the pages screen on top: the programme's page, then the server's page of that label, with their dots. */
+    private void assertPages(String label) {
+        AboutPagesFragment pages = await(AboutPagesFragment.class);
+        TextView title = (TextView) view(pages, R.id.TextViewTitle);
+        ViewPager pager = (ViewPager) view(pages, R.id.ViewPagerWeb);
+        assertEquals(string(R.string.APMAboutAppsmiles), title.getText().toString());
+        assertEquals(2, ((ViewGroup) view(pages, R.id.LinearLayoutRound)).getChildCount());
+        assertTrue(content(pager, 0).contains("earn points with the app"));
+        pager.setCurrentItem(1);
+        idle(500);
+        assertEquals(label, title.getText().toString());
+        assertTrue(content(pager, 1).contains("<h1>" + label + "</h1>"));
+    }
+
+    /** The HTML the pager's web view at that page shows. */
+    private static String content(ViewPager pager, int page) {
+        WebView web = (WebView) ((Fragment) pager.getAdapter().instantiateItem(pager, page)).getView();
+        return Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 }
