@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.evrara.apmlibrary.R;
 import com.evrara.apmlibrary.dialog_fragment.SdkConnectionDialog;
+import com.evrara.apmlibrary.model.APMGenerosity;
 import com.evrara.apmlibrary.fragment.BaseFragment;
 import com.evrara.apmlibrary.fragment.AboutPagesFragment;
 import com.evrara.apmlibrary.fragment.BarcodeFragment;
@@ -40,10 +41,13 @@ import com.evrara.apmlibrary.fragment.GenerosityFragment;
 import com.evrara.apmlibrary.fragment.GiftDetailFragment;
 import com.evrara.apmlibrary.fragment.GiftListFragment;
 import com.evrara.apmlibrary.fragment.LoginFragment2;
+import com.evrara.apmlibrary.fragment.ManageGenerosityFragment;
+import com.evrara.apmlibrary.fragment.GenerosityEditFragment;
 import com.evrara.apmlibrary.fragment.MyAccountFragment;
 import com.evrara.apmlibrary.fragment.RegisterFragment2;
 import com.evrara.apmlibrary.sdk.APMConnectControllerImpl;
 import com.evrara.apmlibrary.views.apm.APMBadge;
+import com.evrara.apmlibrary.views.apm.APMBadgeAdmin;
 import com.evrara.apmlibrary.views.apm.APMBadgeInfos;
 import com.evrara.apmlibrary.views.apm.APMBadgeInit;
 import com.evrara.apmlibrary.views.apm.APMBadgeOtherWin;
@@ -64,6 +68,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +78,7 @@ import org.robolectric.shadows.ShadowView;
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyPanelTest {
 
+    private ActivityController<MainActivity_> app;
     private MainActivity_ activity;
 
     @Before
@@ -83,6 +89,8 @@ public class LoyaltyPanelTest {
     @After
     public void hostViewAnimations() {
         ShadowView.setUseRealViewAnimations(false);
+        // The app leaves, which stops the screens' own timers (they run while their screen is visible).
+        app.pause().stop().destroy();
     }
 
     private static Bitmap frame;
@@ -164,7 +172,8 @@ public class LoyaltyPanelTest {
 
     /** Starts the app, waits for the badge of the given kind to be out, taps it and waits for the screen it opens. */
     private <T extends BaseFragment> T openFromBadge(Class<?> badgeKind, Class<T> screen) {
-        activity = TestApp.start().get();
+        app = TestApp.start();
+        activity = app.get();
         return tapBadge(badgeKind, screen);
     }
 
@@ -216,8 +225,16 @@ public class LoyaltyPanelTest {
 
     /** Taps a view, then returns the text of the message popup it shows (title and message), closing it. */
     private String tapForMessage(BaseFragment screen, int id) {
+        return tapForMessage(view(screen, id));
+    }
+
+    private String tapForMessage(Dialog dialog, int id) {
+        return tapForMessage(dialog.findViewById(id));
+    }
+
+    private String tapForMessage(View button) {
         Dialog before = ShadowDialog.getLatestDialog();
-        view(screen, id).performClick();
+        button.performClick();
         run(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         Dialog popup = ShadowDialog.getLatestDialog();
         String text = (((TextView) popup.findViewById(R.id.TextViewTitle)).getText() + " "
@@ -454,6 +471,88 @@ public class LoyaltyPanelTest {
         assertEquals(View.VISIBLE, view(won, R.id.RelativeLayoutProgressBarAppsmiles).getVisibility());
         int reached = APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBigBorderColor();
         run(() -> ((TextView) view(won, R.id.TextViewGift)).getCurrentTextColor() == reached);
+    }
+
+    @Test
+    public void anAdminSetsAGenerosityWithItsChecksRemovesItAndLogsOut() {
+        signIn("admin@example.com", "admin1234");
+        ManageGenerosityFragment manage = tapBadge(APMBadgeAdmin.class, ManageGenerosityFragment.class);
+        ListView rows = (ListView) view(manage, R.id.ListViewGenerosity);
+        run(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4 && !manage.frequencies.isEmpty());
+        int row = row(rows, "list_wine_advanced_search");
+        rows.performItemClick(null, row, row);
+        GenerosityEditFragment edit = await(GenerosityEditFragment.class);
+        assertEquals(activity.getString(biz.solvalor.winewoo.R.string.apm_list_wine_advanced_search),
+                ((TextView) view(edit, R.id.TextViewGenerosityAction)).getText().toString());
+        assertEquals(View.GONE, view(edit, R.id.TextViewRemove).getVisibility());
+        assertEquals(string(R.string.APMErrorMessage), tapForMessage(edit, R.id.TextViewSave));
+
+        pick(edit, R.id.TextViewValue, "20");
+        pick(edit, R.id.TextViewFrequency, "Once a day");
+        type(edit, R.id.EditTextCeiling, "sixty");
+        assertEquals(string(R.string.APMErrorMessage), tapForMessage(edit, R.id.TextViewSave));
+        type(edit, R.id.EditTextCeiling, "60");
+        assertEquals("list_wine_advanced_search " + string(R.string.APMGenerositySaved), tapForMessage(edit, R.id.TextViewSave));
+        assertEquals(manage, await(ManageGenerosityFragment.class));
+        JsonObject saved = generosity("list_wine_advanced_search#$#list_wine_advanced_search");
+        assertEquals("MainActivity_ 20 2 60", saved.get("classID").getAsString() + " " + saved.get("generosityValue").getAsString() + " "
+                + saved.get("generosityFrequence").getAsString() + " " + saved.get("generosityPlafond").getAsString());
+        ListView shown = (ListView) view(manage, R.id.ListViewGenerosity);
+        run(() -> shown.getChildCount() > 0);
+        assertEquals(String.format(string(R.string.APMPointsAppsMiles), "20") + " - Once a day", ((TextView) shown.getAdapter()
+                .getView(row, null, shown).findViewById(R.id.TextViewGenerosityValueFrenquency)).getText().toString());
+
+        shown.performItemClick(null, row, row);
+        GenerosityEditFragment again = await(GenerosityEditFragment.class);
+        Dialog before = ShadowDialog.getLatestDialog();
+        view(again, R.id.TextViewRemove).performClick();
+        run(() -> ShadowDialog.getLatestDialog() != before);
+        assertEquals("list_wine_advanced_search " + string(R.string.APMGenerosityRemoved), tapForMessage(ShadowDialog.getLatestDialog(), R.id.ButtonLeft));
+        assertEquals(null, generosity("list_wine_advanced_search#$#list_wine_advanced_search"));
+
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        panel().getView().findViewById(R.id.ImageViewLogout).performClick();
+        run(() -> ShadowDialog.getLatestDialog() != confirm);
+        assertEquals(string(R.string.APMLogout3), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TextViewMessage)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ButtonLeft).performClick();
+        run(() -> panel() == null);
+        assertEquals(null, APMConnectControllerImpl.sharedInstancePrivate().user);
+    }
+
+    /** The position of the generosity row of that action. */
+    private static int row(ListView rows, String action) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (((APMGenerosity) rows.getAdapter().getItem(i)).getTagID().startsWith(action + "#")) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row for " + action);
+    }
+
+    /** Taps a picker field and the item of that text in the list it shows. */
+    private void pick(BaseFragment screen, int field, String item) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        view(screen, field).performClick();
+        run(() -> ShadowDialog.getLatestDialog() != before);
+        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ListViewItems);
+        run(() -> items.getChildCount() > 0);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (((TextView) items.getChildAt(i)).getText().toString().equals(item)) {
+                items.performItemClick(items.getChildAt(i), i, i);
+                assertEquals(item, ((TextView) view(screen, field)).getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    private static JsonObject generosity(String tagID) {
+        for (JsonObject generosity : TestApp.loyalty().generosities) {
+            if (generosity.get("tagID").getAsString().equals(tagID)) {
+                return generosity;
+            }
+        }
+        return null;
     }
 
     /** Checks the pages screen on top: the programme's page, then the server's page of that label, with their dots. */

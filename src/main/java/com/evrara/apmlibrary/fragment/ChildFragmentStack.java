@@ -97,8 +97,9 @@ public class ChildFragmentStack extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
-        // A single remaining entry is the root. Returning false lets the caller handle the press.
-        if (this.entries.size() != 1) {
+        // A single remaining entry is the root, and an empty stack has nothing to pop. Returning
+        // false lets the caller handle the press.
+        if (this.entries.size() > 1) {
             BaseFragment fragment = this.getTopFragment();
             // The top fragment gets first chance to consume the press before anything is popped.
             if (fragment != null && fragment.onBackPressed()) {

@@ -114,6 +114,13 @@ class GenerosityLoadCallback implements RequestCallback {
         // refreshList touches the adapter, so it is posted to the UI thread.
         fragment.getActivity().runOnUiThread(new GenerosityRefreshTask(this));
 
+        // Frequencies are fetched when either list is still empty, once this reply is in: a call
+        // made while another one is loading is dropped.
+        if (fragment.frequencies == null || fragment.frequencies.size() <= 0 || fragment.frequencyValues == null || fragment.frequencyValues.size() <= 0) {
+
+            fragment.requestFrequencies();
+        }
+
         return true;
     }
 }

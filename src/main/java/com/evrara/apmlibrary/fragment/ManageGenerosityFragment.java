@@ -131,13 +131,6 @@ public class ManageGenerosityFragment extends BaseFragment implements AdapterVie
         if (firstResume) {
 
             requestGenerosities();
-
-            // Frequencies are fetched when either list is still empty, so a pass with both loaded
-            // makes only the generosity call.
-            if (frequencies == null || frequencies.size() <= 0 || frequencyValues == null || frequencyValues.size() <= 0) {
-
-                requestFrequencies();
-            }
         }
 
         if (titleView != null) {
@@ -181,7 +174,7 @@ public class ManageGenerosityFragment extends BaseFragment implements AdapterVie
         }
     }
 
-    private void requestFrequencies() {
+    void requestFrequencies() {
 
         showProgress();
 
