@@ -98,6 +98,11 @@ public class LoyaltyServer {
         return issueToken(users.get(email));
     }
 
+    /** Converts a gift for a user as the AppSmiles app does, and returns the burn's id. */
+    public synchronized String convertGift(String email, String giftID) throws Exception {
+        return convert(users.get(email), giftID).get("burnID").getAsString();
+    }
+
     public synchronized int balance(String email) {
         return users.get(email).get("balance").getAsInt();
     }

@@ -1,64 +1,87 @@
 package biz.solvalor.winewoo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.evrara.apmlibrary.R;
+import com.evrara.apmlibrary.sdk.APMBadgeManager;
+import com.evrara.apmlibrary.sdk.APMConnectController;
+import com.evrara.apmlibrary.sdk.APMConnectControllerDelegate;
+import com.evrara.apmlibrary.sdk.APMConnectControllerImpl;
+import com.evrara.apmlibrary.sdk.APMConnectControllerPublic;
+import com.evrara.apmlibrary.sdk.service.APMConnectUserListener;
+import com.evrara.apmlibrary.sdk.service.APMCreateUserListener;
+import com.evrara.apmlibrary.sdk.service.APMServices;
 import com.evrara.apmlibrary.views.apm.APMBadge;
 import com.evrara.apmlibrary.views.apm.APMBadgeInit;
+import com.evrara.apmlibrary.views.apm.APMBadgeWin;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowView;
 
+import stubs.LoyaltyServer;
+
+/** The loyalty SDK's launch flow, floating badge and earning of points in the app, and its calls for a caller (L1-L3, L19). */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyTest {
 
-    private static APMBadge badge(MainActivity_ activity) {
-        return activity.getWindow().getDecorView().findViewById(com.evrara.apmlibrary.R.id.APMBadgeView);
+    /** The host's own animation runner skips a view's onAnimationStart/onAnimationEnd, which the badge relies on. */
+    @Before
+    public void realViewAnimations() {
+        ShadowView.setUseRealViewAnimations(true);
     }
 
-    private static View content(APMBadge badge) {
-        return ((ViewGroup) badge.findViewById(com.evrara.apmlibrary.R.id.APMRelativeLayoutBadgeContent)).getChildAt(0);
-    }
-
-    /** Runs the app, its clock going on and its windows drawn frame by frame, until the condition holds (10 s at most). */
-    private static void run(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("condition not met within 10 s", System.currentTimeMillis() < end);
-            idle(50);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+    @After
+    public void hostViewAnimations() {
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     /**
-     * Lets the clock go on for the given time, a frame every 16 ms: as a device's display does, each frame draws every
-     * window at the frame's time, which plays the views' animations with their own start and end (the host's own
-     * animation runner, which skips a view's onAnimationStart/onAnimationEnd, is off in these tests).
+     * Lets the clock go on, a frame every 16 ms: as a device's display does, each frame draws every window at the
+     * frame's time, which plays the views' animations.
      */
     private static void idle(long millis) {
         for (long t = 0; t < millis; t += 16) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             try {
-                java.lang.reflect.Field views = Class.forName("android.view.WindowManagerGlobal").getDeclaredField("mViews");
+                Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+                Field info = View.class.getDeclaredField("mAttachInfo");
                 views.setAccessible(true);
-                java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
                 info.setAccessible(true);
-                for (View root : new java.util.ArrayList<View>((java.util.List<View>) views.get(android.view.WindowManagerGlobal.getInstance()))) {
+                for (View root : new ArrayList<>((List<View>) views.get(WindowManagerGlobal.getInstance()))) {
                     Object attachInfo = info.get(root);
                     if (attachInfo != null && root.getWidth() > 0 && root.getHeight() > 0) {
-                        java.lang.reflect.Field time = attachInfo.getClass().getDeclaredField("mDrawingTime");
+                        Field time = attachInfo.getClass().getDeclaredField("mDrawingTime");
                         time.setAccessible(true);
-                        time.setLong(attachInfo, android.os.SystemClock.uptimeMillis());
-                        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+                        time.setLong(attachInfo, SystemClock.uptimeMillis());
+                        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
                     }
                 }
             } catch (ReflectiveOperationException e) {
@@ -67,114 +90,225 @@ public class LoyaltyTest {
         }
     }
 
-    @org.junit.Before
-    public void realViewAnimations() {
-        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+    /** Runs the app until the condition holds, for 10 s at most. */
+    private static void run(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("condition not met within 10 s", System.currentTimeMillis() < end);
+            idle(48);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
-    @org.junit.After
-    public void hostViewAnimations() {
-        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
+    private static APMConnectControllerImpl sdk() {
+        return APMConnectControllerImpl.sharedInstancePrivate();
+    }
+
+    private static APMBadge badge(MainActivity_ activity) {
+        return activity.getWindow().getDecorView().findViewById(R.id.APMBadgeView);
+    }
+
+    private static ViewGroup badgeContent(MainActivity_ activity) {
+        return badge(activity).findViewById(R.id.APMRelativeLayoutBadgeContent);
+    }
+
+    /** What the badge shows: its content layout, null until shown. */
+    private static View shown(MainActivity_ activity) {
+        return badge(activity) == null ? null : badgeContent(activity).getChildAt(0);
+    }
+
+    /** Starts the app and waits for its badge to slide out. */
+    private static MainActivity_ startWithBadge(Intent intent) {
+        MainActivity_ activity = TestApp.start(intent).get();
+        run(() -> shown(activity) != null);
+        idle(600);
+        return activity;
+    }
+
+    /** A finger on the screen: the event goes to the window. */
+    private static void touch(MainActivity_ activity, int action, int[] at) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, at[0], at[1], 0);
+        activity.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A point on the badge's part that is on screen, and the badge's place. */
+    private static int[] onBadge(MainActivity_ activity, int[] place) {
+        badge(activity).getLocationOnScreen(place);
+        return new int[]{Math.max(place[0], 0) + 10, place[1] + badge(activity).getHeight() / 2};
     }
 
     @Test
     public void launchShowsTheBadge() {
         MainActivity_ activity = TestApp.start().get();
 
-        run(() -> badge(activity) != null && content(badge(activity)) != null);
-        assertTrue(content(badge(activity)) instanceof APMBadgeInit);
-        assertEquals(View.VISIBLE, content(badge(activity)).getVisibility());
-    }
-
-    /** Sends a touch event at a point of the screen to the window, as a finger does. */
-    private static void touch(MainActivity_ activity, int action, float x, float y) {
-        long now = android.os.SystemClock.uptimeMillis();
-        android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
-        activity.getWindow().getDecorView().dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    /** A point of the badge's visible part, on screen. */
-    private static int[] point(APMBadge badge) {
-        int[] at = new int[2];
-        badge.getLocationOnScreen(at);
-        return new int[]{Math.max(at[0], 0) + 10, at[1] + badge.getHeight() / 2};
-    }
-
-    @Test
-    public void tapOnTheBadgeOpensThePanel() {
-        MainActivity_ activity = TestApp.start().get();
-        run(() -> badge(activity) != null && content(badge(activity)) != null);
-        idle(600);
-
-        int[] p = point(badge(activity));
-        touch(activity, android.view.MotionEvent.ACTION_DOWN, p[0], p[1]);
-        touch(activity, android.view.MotionEvent.ACTION_UP, p[0], p[1]);
-        run(() -> activity.getSupportFragmentManager().findFragmentByTag("SdkConnectionDialog") != null);
-    }
-
-    @Test
-    public void longPressAndDragMovesTheBadgeAndItStaysThere() {
-        MainActivity_ activity = TestApp.start().get();
-        run(() -> badge(activity) != null && content(badge(activity)) != null);
-        idle(600);
-        int[] p = point(badge(activity));
-        int[] at = new int[2];
-        badge(activity).getLocationOnScreen(at);
-        System.err.println("DBG before " + at[0] + "," + at[1]);
-
-        touch(activity, android.view.MotionEvent.ACTION_DOWN, p[0], p[1]);
-        idle(1000);
-        dump(badge(activity));
-        touch(activity, android.view.MotionEvent.ACTION_MOVE, p[0] - 100, 150);
-        idle(100);
-        touch(activity, android.view.MotionEvent.ACTION_MOVE, 10, 100);
-        idle(100);
-        dump(badge(activity));
-        touch(activity, android.view.MotionEvent.ACTION_UP, 10, 100);
-        idle(1000);
-        dump(badge(activity));
-        badge(activity).getLocationOnScreen(at);
-        System.err.println("DBG after " + at[0] + "," + at[1]);
-
-        MainActivity_ again = TestApp.start().get();
-        run(() -> badge(again) != null && content(badge(again)) != null);
-        idle(600);
-        badge(again).getLocationOnScreen(at);
-        System.err.println("DBG again " + at[0] + "," + at[1]);
-        dump(badge(again));
+        run(() -> shown(activity) != null);
+        assertTrue(shown(activity) instanceof APMBadgeInit);
+        assertEquals(View.VISIBLE, shown(activity).getVisibility());
     }
 
     @Test
     public void anAdvancedSearchEarnsItsPointsAndTheWinBadgeShowsThem() {
-        org.robolectric.android.controller.ActivityController<MainActivity_> app = TestApp.start();
+        ActivityController<MainActivity_> app = TestApp.start();
         MainActivity_ activity = app.get();
-        run(() -> badge(activity) != null && content(badge(activity)) != null);
-        java.util.List<java.util.HashMap> connected = new java.util.ArrayList<>();
-        com.evrara.apmlibrary.sdk.service.APMServices.connectUser(activity, "marie@example.com", "vino1234",
-                new com.evrara.apmlibrary.sdk.service.APMConnectUserListener() {
-                    public void userConnected(java.util.HashMap user) { connected.add(user); }
-                    public void connectUserError(String error) { throw new AssertionError(error); }
-                });
-        run(() -> !connected.isEmpty() && com.evrara.apmlibrary.sdk.APMConnectControllerImpl.sharedInstancePrivate().generosity != null);
-        int before = TestApp.loyalty().balance("marie@example.com");
-        System.err.println("DBG before " + before + " gen " + com.evrara.apmlibrary.sdk.APMConnectControllerImpl.sharedInstancePrivate().generosity.getTagID());
+        List<HashMap> connected = new ArrayList<>();
+        APMServices.connectUser(activity, "marie@example.com", "vino1234", new APMConnectUserListener() {
+            public void userConnected(HashMap user) {
+                connected.add(user);
+            }
+
+            public void connectUserError(String error) {
+                throw new AssertionError(error);
+            }
+        });
+        run(() -> !connected.isEmpty() && sdk().generosity != null && !sdk().webServiceLoading);
+        int balance = TestApp.loyalty().balance("marie@example.com");
         app.pause().resume();
 
-        android.widget.ListView menu = (android.widget.ListView) activity.findViewById(R.id.menu_list_view);
-        menu.performItemClick(null, 1, 0);
+        ((ListView) activity.findViewById(biz.solvalor.winewoo.R.id.menu_list_view)).performItemClick(null, 1, 0);
         idle(500);
-        activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.search_preview_advanced_search).performClick();
-        run(() -> TestApp.loyalty().balance("marie@example.com") == before + 10);
-        run(() -> content(badge(activity)) instanceof com.evrara.apmlibrary.views.apm.APMBadgeWin);
-        assertEquals("10", ((android.widget.TextView) content(badge(activity)).findViewById(com.evrara.apmlibrary.R.id.APMTextViewPoints)).getText().toString());
+        activity.findViewById(biz.solvalor.winewoo.R.id.search_preview_advanced_search).performClick();
+
+        run(() -> TestApp.loyalty().balance("marie@example.com") == balance + 10);
+        run(() -> shown(activity) instanceof APMBadgeWin
+                && ((TextView) shown(activity).findViewById(R.id.APMTextViewPoints)).getText().toString().equals("10"));
     }
 
-    static void dump(Object o) {
-        StringBuilder b = new StringBuilder("DBG ");
-        for (String f : new String[]{"badgeShown", "animating", "animationState", "dismissed", "dragging", "moved", "ready", "edgePosition", "offsetX", "offsetY"}) {
-            try { java.lang.reflect.Field fl = APMBadge.class.getDeclaredField(f); fl.setAccessible(true); b.append(f).append('=').append(fl.get(o)).append(' '); } catch (Exception e) { b.append(e); }
-        }
-        System.err.println(b);
+    @Test
+    public void aTapOnTheBadgeOpensThePanel() {
+        MainActivity_ activity = startWithBadge(null);
+
+        int[] finger = onBadge(activity, new int[2]);
+        touch(activity, MotionEvent.ACTION_DOWN, finger);
+        touch(activity, MotionEvent.ACTION_UP, finger);
+
+        run(() -> activity.getSupportFragmentManager().findFragmentByTag("SdkConnectionDialog") != null);
+    }
+
+    @Test
+    public void longPressAndDragMoveTheBadgeToAnotherEdgeWhereItStays() {
+        MainActivity_ activity = startWithBadge(null);
+        int[] place = new int[2];
+        int[] finger = onBadge(activity, place);
+        assertTrue(place[0] > 160);
+
+        touch(activity, MotionEvent.ACTION_DOWN, finger);
+        idle(1000);
+        touch(activity, MotionEvent.ACTION_MOVE, new int[]{finger[0] - 100, 150});
+        idle(100);
+        touch(activity, MotionEvent.ACTION_MOVE, new int[]{10, 100});
+        idle(100);
+        touch(activity, MotionEvent.ACTION_UP, new int[]{10, 100});
+        idle(1000);
+        badge(activity).getLocationOnScreen(place);
+        assertTrue(place[0] < 0);
+        int top = place[1];
+
+        MainActivity_ again = startWithBadge(null);
+        badge(again).getLocationOnScreen(place);
+        assertTrue(place[0] < 0);
+        assertEquals(top, place[1]);
+    }
+
+    @Test
+    public void aCallerCreatesAndConnectsAUser() {
+        MainActivity_ activity = TestApp.start().get();
+        String email = "jeanne" + System.nanoTime() + "@example.com";
+        List<Object> replies = new ArrayList<>();
+        APMServices.createUser(activity, email, "cave5678", "Jeanne", new APMCreateUserListener() {
+            public void userCreated(HashMap user) {
+                replies.add(user.get("email"));
+            }
+
+            public void createUserError(String error) {
+                replies.add(error);
+            }
+        });
+        run(() -> !replies.isEmpty() && !sdk().webServiceLoading);
+        assertEquals(email, replies.get(0));
+        assertEquals("cave5678", TestApp.loyalty().users.get(email).get("password").getAsString());
+        assertEquals("Jeanne", TestApp.loyalty().users.get(email).get("firstName").getAsString());
+
+        APMConnectUserListener listener = new APMConnectUserListener() {
+            public void userConnected(HashMap user) {
+                replies.add(user.get("email"));
+            }
+
+            public void connectUserError(String error) {
+                replies.add(error);
+            }
+        };
+        APMServices.connectUser(activity, email, "wrong", listener);
+        run(() -> replies.size() == 2 && !sdk().webServiceLoading);
+        assertEquals("Wrong e-mail or password", replies.get(1));
+        APMServices.connectUser(activity, email, "cave5678", listener);
+        run(() -> replies.size() == 3 && !sdk().webServiceLoading);
+        assertEquals(email, replies.get(2));
+        assertEquals(email, sdk().user.getEmail());
+    }
+
+    @Test
+    public void theCompanionAppJoinsAndHandsAGiftToTheCallersDelegate() throws Exception {
+        LoyaltyServer server = TestApp.loyalty();
+        String token = server.login("paul@example.com");
+        int balance = server.balance("paul@example.com");
+        ActivityController<MainActivity_> app = TestApp.start(new Intent("intent_action_get_token")
+                .putExtra("have_token", true).putExtra("user_token", token));
+        run(() -> sdk().user != null && sdk().user.isConnected() && !sdk().webServiceLoading);
+        assertEquals("paul@example.com", sdk().user.getEmail());
+        assertEquals(balance + 20, server.balance("paul@example.com"));
+
+        List<Object> delegated = new ArrayList<>();
+        APMConnectController caller = APMConnectControllerPublic.sharedInstance(app.get());
+        caller.setDelegate(new APMConnectControllerDelegate() {
+            public void didReceiveGiftToConsume(HashMap gift, String burnID) {
+                delegated.add(gift.get("label"));
+                delegated.add(burnID);
+            }
+
+            public void didConsumeGift(boolean success) {
+                delegated.add(success);
+            }
+        });
+        String burnID = server.convertGift("paul@example.com", "1");
+        app.newIntent(new Intent("intent_action_get_gift").putExtra("user_token", token).putExtra("burn_id", burnID));
+        run(() -> delegated.size() == 2);
+        assertEquals("Corkscrew", delegated.get(0));
+        assertEquals(burnID, delegated.get(1));
+        caller.notifyObjectUsed(burnID);
+        run(() -> delegated.size() == 3);
+        assertEquals(true, delegated.get(2));
+
+        int before = server.balance("paul@example.com");
+        caller.triggerAuto();
+        run(() -> server.balance("paul@example.com") == before + 5 && sdk().user.getUserBalance() == before + 5);
+        caller.setClientId("WW-42");
+        run(() -> "WW-42".equals(sdk().user.getPartnerClientID()));
+        assertEquals("WW-42", server.users.get("paul@example.com").get("partnerClientID").getAsString());
+    }
+
+    @Test
+    public void aCallerStylesTheBadge() {
+        MainActivity_ activity = startWithBadge(null);
+        APMBadgeManager style = APMConnectControllerPublic.sharedInstanceBadgeManager();
+        style.setBadgeDefaultBackground(Color.BLACK);
+        style.setBadgeActionBackground(Color.BLUE);
+        style.setBadgeBorderColor(Color.RED);
+        style.setRadius(12);
+        style.setWidthStroke(3);
+        style.refresh(activity);
+
+        GradientDrawable background = (GradientDrawable) badgeContent(activity).getBackground();
+        assertEquals(Color.BLACK, background.getColor().getDefaultColor());
+        assertEquals(12f, background.getCornerRadii()[0], 0f);
+        assertEquals(3, Shadows.shadowOf(background).getStrokeWidth());
+        assertEquals(Color.RED, Shadows.shadowOf(background).getStrokeColor());
+        GradientDrawable button = (GradientDrawable) shown(activity).findViewById(R.id.APMButton).getBackground();
+        assertEquals(Color.BLUE, button.getColor().getDefaultColor());
     }
 }

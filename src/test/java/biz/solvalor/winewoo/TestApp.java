@@ -62,6 +62,11 @@ public final class TestApp {
 
     /** Starts the app as its launcher does and waits until its start-up calls are answered. */
     public static ActivityController<MainActivity_> start() {
+        return start(null);
+    }
+
+    /** Starts the app with the intent another app launches it with (null: the launcher's). */
+    public static ActivityController<MainActivity_> start(android.content.Intent intent) {
         api();
         loyalty();
         for (String[] singleton : SINGLETONS) {
@@ -73,7 +78,7 @@ public final class TestApp {
                 throw new IllegalStateException(e);
             }
         }
-        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class, intent).setup();
         settle();
         return controller;
     }

@@ -271,9 +271,8 @@ public class APMConnectControllerImpl implements LocationListener, DismissListen
     }
 
     /**
-     * Requires progObject to be non-null, because its partner level is read here. Both callers
-     * guarantee this: runLaunchFlow only reaches it with a cached prog, and ConnectProgCallback
-     * sets the prog first. Callers pass the user's email as tags.
+     * The partner level is the last loaded prog's (kept by the badge manager), so a join by token
+     * before any prog was loaded works too. Callers pass the user's email as tags.
      */
     final void requestAutoTrigger(String userToken, String tags, String level) {
 
@@ -282,7 +281,7 @@ public class APMConnectControllerImpl implements LocationListener, DismissListen
 
         WebServiceClient.getInstance(this.context).initCheckStore(this.partnerId,
                 this.partnerSecret, userToken, this.clientId, tags, "auto", level, dateNow, null,
-                this.generosity, this.progObject.getPartnerLevel(),
+                this.generosity, badgeManager.partnerLevel,
                 new SyncResponseHandler(this, level));
     }
 
