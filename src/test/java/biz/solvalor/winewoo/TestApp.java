@@ -28,6 +28,8 @@ public final class TestApp {
             {"biz.solvalor.winewoo.rest.UploadProvider_", "instance_"},
             {"biz.solvalor.winewoo.rest.ScanProvider_", "instance_"},
             {"biz.solvalor.winewoo.database.DatabaseManager_", "instance_"},
+            {"com.j256.ormlite.android.apptools.OpenHelperManager", "helper"},
+            {"android.support.v4.content.LocalBroadcastManager", "mInstance"},
             {"biz.solvalor.winewoo.trackers.TrackerManager_", "instance_"},
             {"com.evrara.apmlibrary.sdk.APMConnectControllerImpl", "sharedInstance"},
             {"com.evrara.apmlibrary.net.WebServiceClient", "instance"},
