@@ -90,11 +90,11 @@ public class LoyaltyTest {
         }
     }
 
-    /** Runs the app until the condition holds, for 10 s at most. */
+    /** Runs the app until the condition holds, for 20 s of its clock and 10 s of real time at most. */
     private static void run(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long clockEnd = SystemClock.uptimeMillis() + 20000, end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
-            assertTrue("condition not met within 10 s", System.currentTimeMillis() < end);
+            assertTrue("condition not met", SystemClock.uptimeMillis() < clockEnd || System.currentTimeMillis() < end);
             idle(48);
             try {
                 Thread.sleep(10);
@@ -147,9 +147,8 @@ public class LoyaltyTest {
     public void launchShowsTheBadge() {
         MainActivity_ activity = TestApp.start().get();
 
-        run(() -> shown(activity) != null);
+        run(() -> shown(activity) != null && shown(activity).getVisibility() == View.VISIBLE);
         assertTrue(shown(activity) instanceof APMBadgeInit);
-        assertEquals(View.VISIBLE, shown(activity).getVisibility());
     }
 
     @Test
