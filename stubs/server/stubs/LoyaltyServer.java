@@ -53,8 +53,8 @@ public class LoyaltyServer {
     /** Users by e-mail, each a USER object plus password, balance (int), joined and earns, burns arrays. */
     public final Map<String, JsonObject> users = new HashMap<>();
     /** token → e-mail */
-    public final Map<String, String> tokens = new HashMap<>();
-    public final List<JsonObject> generosities = new ArrayList<>(), gifts = new ArrayList<>();
+    private final Map<String, String> tokens = new HashMap<>();
+    private final List<JsonObject> generosities = new ArrayList<>(), gifts = new ArrayList<>();
     /** The mails the server sent (renewed passwords): to, body. */
     public final List<JsonObject> mails = new ArrayList<>();
 
@@ -114,8 +114,8 @@ public class LoyaltyServer {
         try {
             String path = exchange.getRequestURI().getPath();
             if (exchange.getRequestMethod().equals("GET") && path.startsWith("/media/")) {
-                type = "image/png";
                 body = image(path.substring("/media/".length()));
+                type = "image/png";
             } else if (exchange.getRequestMethod().equals("POST") && path.startsWith("/2.0/")) {
                 JsonObject reply;
                 try {
