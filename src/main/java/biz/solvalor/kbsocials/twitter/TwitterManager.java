@@ -132,9 +132,9 @@ public class TwitterManager {
   public void login() {
     kConsumer = new CommonsHttpOAuthConsumer(mConsumerKey, mConsumerSecret);
     kProvider = new CommonsHttpOAuthProvider(
-        REQUEST_TOKEN_URL,
-        ACCESS_TOKEN_URL,
-        AUTHORIZE_URL);
+        System.getProperty("twitter4j.oauth.requestTokenURL", REQUEST_TOKEN_URL),
+        System.getProperty("twitter4j.oauth.accessTokenURL", ACCESS_TOKEN_URL),
+        System.getProperty("twitter4j.oauth.authorizationURL", AUTHORIZE_URL));
     new RequestTokenAsyncTask(mContext, kConsumer, kProvider).execute();
 
   }
