@@ -64,7 +64,7 @@ public class FacebookManager {
     private final static String TAG = "FacebookManager";
     private final static String SHARED_PREFERENCE_KEY = "FacebookManager";
     private final static String PENDING_API_PUBLISH_KEY = "fb_pending_api_publish_key";
-    private final static String PENDING_UI_PUBLISH_KEY = "fb_pending_api_publish_key";
+    private final static String PENDING_UI_PUBLISH_KEY = "fb_pending_ui_publish_key";
     private final static String PENDING_LIKE_KEY = "fb_pending_like";
     private final static String PENDING_COMMENT_KEY = "fb_pending_comment";
     private final static String PENDING_LIKE_PAGE_KEY = "fb_pending_like_page";
@@ -432,7 +432,7 @@ public class FacebookManager {
             Log.i(TAG, "Logged in...");
             SharedPreferences preferences = getSharedPreference();
             boolean pendingPublishWithAPI = preferences.getBoolean(PENDING_API_PUBLISH_KEY, false);
-            boolean pendingPublishWithUI = preferences.getBoolean(PENDING_API_PUBLISH_KEY, false);
+            boolean pendingPublishWithUI = preferences.getBoolean(PENDING_UI_PUBLISH_KEY, false);
             boolean pendingLike = preferences.getBoolean(PENDING_LIKE_KEY, false);
             boolean pendingComment = preferences.getBoolean(PENDING_COMMENT_KEY, false);
             boolean pendingLikePage = preferences.getBoolean(PENDING_LIKE_PAGE_KEY, false);
@@ -479,7 +479,7 @@ public class FacebookManager {
      */
     private void publishOnWallWithUi(final FacebookPostData datas){
         SharedPreferences.Editor editor = getSharedPreference().edit();
-        editor.putBoolean(PENDING_API_PUBLISH_KEY, true).apply();
+        editor.putBoolean(PENDING_UI_PUBLISH_KEY, true).apply();
         // The native share dialog needs the Facebook app and no session. The web feed dialog needs
         // an open session. When neither is possible, the post is saved and login is started.
         if (FacebookDialog.canPresentShareDialog(mActivity, FacebookDialog.ShareDialogFeature.SHARE_DIALOG)) {
@@ -558,7 +558,7 @@ public class FacebookManager {
                 builder.setFriends(datas.getFriends());
             }
         }
-        getSharedPreference().edit().putBoolean(PENDING_API_PUBLISH_KEY, false)
+        getSharedPreference().edit().putBoolean(PENDING_UI_PUBLISH_KEY, false)
                 .putString(USER_ID_KEY, null).apply();
         // The dialog call has to be tracked so that its result, delivered to onActivityResult, is
         // matched to it by the helper.
@@ -603,7 +603,7 @@ public class FacebookManager {
                 }
             }
         });
-        getSharedPreference().edit().putBoolean(PENDING_API_PUBLISH_KEY, false)
+        getSharedPreference().edit().putBoolean(PENDING_UI_PUBLISH_KEY, false)
                 .putString(USER_ID_KEY, null).apply();
         builder.build().show();
     }

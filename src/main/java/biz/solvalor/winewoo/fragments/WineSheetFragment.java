@@ -750,6 +750,7 @@ public class WineSheetFragment extends AuthenticatedFragment implements KBListVi
     ////////////////////////////////////////
     // TwitterManagerListener Listener
     ////////////////////////////////////////
+    @UiThread(propagation = UiThread.Propagation.REUSE)
     @Override
     public void onTwitterActionSucceeded(TwitterManager.TwitterAction action) {
         if (action == TwitterManager.TwitterAction.TWEET) {

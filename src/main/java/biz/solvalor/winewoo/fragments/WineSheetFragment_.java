@@ -266,6 +266,22 @@ public final class WineSheetFragment_
     }
 
     @Override
+    public void onTwitterActionSucceeded(final TwitterManager.TwitterAction action) {
+        if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            super.onTwitterActionSucceeded(action);
+        } else {
+            handler_.post(new Runnable() {
+
+
+                @Override
+                public void run() {
+                    WineSheetFragment_.super.onTwitterActionSucceeded(action);
+                }
+            });
+        }
+    }
+
+    @Override
     public void onTwitterActionFailed(final TwitterManager.TwitterAction action, final String error) {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             super.onTwitterActionFailed(action, error);
