@@ -34,7 +34,6 @@ public final class TestApp {
             {"com.evrara.apmlibrary.sdk.APMConnectControllerImpl", "sharedInstance"},
             {"com.evrara.apmlibrary.net.WebServiceClient", "instance"},
             {"com.facebook.Session", "sActiveSession"},
-            {"android.support.v4.content.LocalBroadcastManager", "mInstance"},
     };
 
     private TestApp() {
