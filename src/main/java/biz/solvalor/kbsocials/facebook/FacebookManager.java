@@ -489,6 +489,8 @@ public class FacebookManager {
         } else {
             FacebookPostData.saveFacebookData(datas,getSharedPreference().edit());
             login();
+            // The saved post is replayed when the session opens, so it is kept until then.
+            return;
         }
         FacebookPostData.clearLocalData(getSharedPreference().edit());
     }
