@@ -77,7 +77,8 @@ public class DashboardFragment extends MainFragment {
     RegisterManager mRegisterManager;
 
     private Timer mTimer;
-    private int mCounter;
+    /** Incremented before use, so the first tick shows item 0. */
+    private int mCounter = -1;
 
 
     /**
@@ -208,8 +209,9 @@ public class DashboardFragment extends MainFragment {
             @Override
             public void success(List<Feed> feedList, Response response) {
                 if (isAdded()) {
-                    // Replaces the list. Later ticks read entries from the new list.
+                    // Replaces the list. Later ticks read entries from the new list, from its first.
                     mFeeds = feedList;
+                    mCounter = -1;
 
                     // Start timer.
                     if (mTimer == null) {
@@ -239,6 +241,7 @@ public class DashboardFragment extends MainFragment {
             public void success(List<Wine> wineList, Response response) {
                 if (isAdded()) {
                     mWines = wineList;
+                    mCounter = -1;
 
                     // Start timer.
                     if (mTimer == null) {

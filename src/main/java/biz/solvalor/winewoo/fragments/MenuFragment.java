@@ -150,10 +150,11 @@ public class MenuFragment extends Fragment {
             // Wines
             int wineCount = mLastWines != null ? mLastWines.size() : 0;
 
-            if (moduleIndex >= WINES.ordinal()) {
+            if (moduleIndex > WINES.ordinal()) {
                 // The enum reserves one slot for WINES but the list holds wineCount rows. For
                 // example, with no pending scans and three wines, a module after WINES lands at
-                // its ordinal -1 + 2, i.e. one row lower.
+                // its ordinal -1 + 2, i.e. one row lower. WINES itself is the first wine row, the
+                // newest opened wine.
                 newIndex += wineCount - 1;
             }
         }

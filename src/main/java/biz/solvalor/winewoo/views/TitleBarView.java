@@ -136,12 +136,12 @@ public class TitleBarView extends RelativeLayout {
         clickSectionButton(5);
     }
 
-    @Click(R.id.btn_top)
+    @Click(R.id.top_btn)
     void topIconClicked() {
         clickTopButton();
     }
 
-    @Click(R.id.btn_top_share)
+    @Click(R.id.share_btn)
     void shareButtonInNavBarClicked() {
         clickShareButton();
     }
