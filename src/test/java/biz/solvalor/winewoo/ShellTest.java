@@ -27,6 +27,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -306,6 +308,24 @@ public class ShellTest {
         tapRow(0);
         assertTrue(current() instanceof WineSheetFragment);
         assertEquals("V203", current().getArguments().getString("vintageId"));
+    }
+
+    @Test
+    public void feedsCanBeRefreshedAfterAFailedLoad() throws Exception {
+        String host = TestApp.api().host();
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty("winewoo.rest.host", "127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            start();
+            tapMenu(ModuleType.FEEDS, 0);
+            SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.search_refresh_container);
+            refresh.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) current()).onRefresh();
+            TestApp.waitFor(() -> !refresh.isRefreshing());
+        } finally {
+            System.setProperty("winewoo.rest.host", host);
+        }
     }
 
     @Test

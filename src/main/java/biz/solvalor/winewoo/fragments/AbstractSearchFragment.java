@@ -448,7 +448,8 @@ public abstract class AbstractSearchFragment<T> extends MainFragment implements 
                     fetchResults(params);
                 }
                 else {
-                    stopSearching();
+                    // Ends the load as an empty page would, so a later refresh or page can start.
+                    displayResults(null);
                 }
             }
         });
