@@ -274,8 +274,9 @@ public class MainActivity extends KBActivity
         //register GCM for push
         String gcmToken = mGcmProvider.getRegistrationId();
         if (gcmToken == null || gcmToken.isEmpty()) {
-            mGcmProvider.register(getString(R.string.app_id));
+            // The listener is set first: registration runs in the background and may end at once.
             mGcmProvider.setListener(this);
+            mGcmProvider.register(getString(R.string.app_id));
         } else {
             sendPushToken(gcmToken);
         }
