@@ -35,6 +35,7 @@ public final class TestApp {
             {"biz.solvalor.winewoo.trackers.TrackerManager_", "instance_"},
             {"com.evrara.apmlibrary.sdk.APMConnectControllerImpl", "sharedInstance"},
             {"com.evrara.apmlibrary.net.WebServiceClient", "instance"},
+            {"com.facebook.Session", "sActiveSession"},
     };
 
     private TestApp() {
