@@ -260,7 +260,7 @@ public class ShellTest {
         activity = TestApp.start().get();
 
         TestApp.waitFor(() -> text(R.id.dashboard_top_selection_container, R.id.dashboard_text).equals("Terre Rouge"));
-        assertEquals("DOMAINE DU VAL", text(R.id.dashboard_feed_container, R.id.dashboard_title));
+        TestApp.waitFor(() -> text(R.id.dashboard_feed_container, R.id.dashboard_title).equals("DOMAINE DU VAL"));
         assertTrue(text(R.id.dashboard_feed_container, R.id.dashboard_text).contains("Nouveau: Grand Cru"));
         TestApp.waitFor(() -> text(R.id.dashboard_account_container, R.id.dashboard_title).equals("DANA"));
         assertEquals(activity.getString(R.string.cellar_numbers, 2), text(R.id.dashboard_cellar_container, R.id.dashboard_text));

@@ -20,6 +20,7 @@ import stubs.ApiServer;
 public final class TestApp {
 
     private static ApiServer api;
+    private static Object apiOwner;
 
     /** Process-wide singletons of the app, emptied before each start so that each test gets a new process. */
     private static final String[][] SINGLETONS = {
@@ -39,7 +40,12 @@ public final class TestApp {
     private TestApp() {
     }
 
+    /** The stand-in API server, with the data of this test only (each test runs in a new application). */
     public static ApiServer api() {
+        if (apiOwner != RuntimeEnvironment.getApplication() && api != null) {
+            api.reset();
+        }
+        apiOwner = RuntimeEnvironment.getApplication();
         if (api == null) {
             try {
                 api = new ApiServer(RuntimeEnvironment.getApplication().getString(R.string.app_scan_token)).pointAppAtMe();
