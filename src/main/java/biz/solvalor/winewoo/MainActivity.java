@@ -584,7 +584,7 @@ public class MainActivity extends KBActivity
     public void onCommentConfirmed(UserComment comment) {
         // Closes the notation screen and passes the new comment back to the wine sheet underneath,
         // if that sheet is current.
-        getSupportFragmentManager().popBackStack();
+        getSupportFragmentManager().popBackStackImmediate();
         Fragment fragment = getCurrentFragment();
         if (fragment != null) {
             if (fragment instanceof WineSheetFragment) {
@@ -595,7 +595,7 @@ public class MainActivity extends KBActivity
 
     @Override
     public void onCommentDeleted() {
-        getSupportFragmentManager().popBackStack();
+        getSupportFragmentManager().popBackStackImmediate();
         Fragment fragment = getCurrentFragment();
         if (fragment != null) {
             if (fragment instanceof WineSheetFragment) {

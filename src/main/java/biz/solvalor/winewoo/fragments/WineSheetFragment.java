@@ -400,9 +400,8 @@ public class WineSheetFragment extends AuthenticatedFragment implements KBListVi
     }
 
     private void displayZoomedLabel(final boolean display) {
-        // Without a connection the call returns before any animation, both when showing and when
-        // hiding.
-        if (!RestUtils.checkConnection(getActivity())) {
+        // Without a connection the label is not shown; hiding it needs no connection.
+        if (display && !RestUtils.checkConnection(getActivity())) {
             return;
         }
 
