@@ -59,12 +59,30 @@ public class LoyaltyServer {
     public final List<JsonObject> mails = new ArrayList<>();
 
     public LoyaltyServer() throws Exception {
-        JsonObject seed = new JsonParser().parse(new InputStreamReader(
-                LoyaltyServer.class.getResourceAsStream("loyalty-seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = seed();
         programme = seed.getAsJsonObject("programme");
         frequencies = seed.getAsJsonObject("frequencies");
         pages = seed.getAsJsonObject("pages");
         values = seed.getAsJsonArray("values");
+        reset();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    private static JsonObject seed() {
+        return new JsonParser().parse(new InputStreamReader(
+                LoyaltyServer.class.getResourceAsStream("loyalty-seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Back to the seed's users, generosities and gifts, with no tokens, earns, burns or mails. */
+    public synchronized void reset() {
+        JsonObject seed = seed();
+        users.clear();
+        tokens.clear();
+        generosities.clear();
+        gifts.clear();
+        mails.clear();
         for (JsonElement user : seed.getAsJsonArray("users")) {
             JsonObject u = user.getAsJsonObject();
             u.add("earns", new JsonArray());
@@ -73,9 +91,6 @@ public class LoyaltyServer {
         }
         seed.getAsJsonArray("generosities").forEach(g -> generosities.add(g.getAsJsonObject()));
         seed.getAsJsonArray("gifts").forEach(g -> gifts.add(g.getAsJsonObject()));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
     }
 
     /** The base URL the SDK is given, with its trailing "/". */

@@ -587,7 +587,7 @@ public class MainActivity extends KBActivity
     public void onCommentConfirmed(UserComment comment) {
         // Closes the notation screen and passes the new comment back to the wine sheet underneath,
         // if that sheet is current.
-        getSupportFragmentManager().popBackStack();
+        getSupportFragmentManager().popBackStackImmediate();
         Fragment fragment = getCurrentFragment();
         if (fragment != null) {
             if (fragment instanceof WineSheetFragment) {
@@ -598,7 +598,7 @@ public class MainActivity extends KBActivity
 
     @Override
     public void onCommentDeleted() {
-        getSupportFragmentManager().popBackStack();
+        getSupportFragmentManager().popBackStackImmediate();
         Fragment fragment = getCurrentFragment();
         if (fragment != null) {
             if (fragment instanceof WineSheetFragment) {

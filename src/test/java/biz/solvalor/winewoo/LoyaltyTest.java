@@ -217,7 +217,7 @@ public class LoyaltyTest {
     @Test
     public void aCallerCreatesAndConnectsAUser() {
         MainActivity_ activity = TestApp.start().get();
-        String email = "jeanne" + System.nanoTime() + "@example.com";
+        String email = "jeanne@example.com";
         List<Object> replies = new ArrayList<>();
         APMServices.createUser(activity, email, "cave5678", "Jeanne", new APMCreateUserListener() {
             public void userCreated(HashMap user) {

@@ -21,7 +21,9 @@ import stubs.LoyaltyServer;
 public final class TestApp {
 
     private static ApiServer api;
+    private static Object apiOwner;
     private static LoyaltyServer loyalty;
+    private static Object loyaltyOwner;
 
     /** Process-wide singletons of the app, emptied before each start so that each test gets a new process. */
     private static final String[][] SINGLETONS = {
@@ -41,7 +43,12 @@ public final class TestApp {
     private TestApp() {
     }
 
+    /** The stand-in API server, with the data of this test only (each test runs in a new application). */
     public static ApiServer api() {
+        if (apiOwner != RuntimeEnvironment.getApplication() && api != null) {
+            api.reset();
+        }
+        apiOwner = RuntimeEnvironment.getApplication();
         if (api == null) {
             try {
                 api = new ApiServer(RuntimeEnvironment.getApplication().getString(R.string.app_scan_token)).pointAppAtMe();
@@ -52,7 +59,12 @@ public final class TestApp {
         return api;
     }
 
+    /** The loyalty stand-in server, with the data of this test only. */
     public static LoyaltyServer loyalty() {
+        if (loyaltyOwner != RuntimeEnvironment.getApplication() && loyalty != null) {
+            loyalty.reset();
+        }
+        loyaltyOwner = RuntimeEnvironment.getApplication();
         if (loyalty == null) {
             try {
                 loyalty = new LoyaltyServer().pointAppAtMe();
