@@ -264,7 +264,7 @@ public class AdvancedSearchFragment extends MainFragment implements AdvancedSear
             // Paramètres
             params.put("category", categoryValue);
 
-            boolean isCategoryWithPictos = !(categoryValue.equals("appelations") || categoryValue.equals("grapes") || categoryValue.equals("storage") || categoryValue.equals("opportunities"));
+            boolean isCategoryWithPictos = !(categoryValue.equals("appelations") || categoryValue.equals("grapes") || categoryValue.equals("storages") || categoryValue.equals("opportunities"));
             // Appellations is the only category without a search bar.
             boolean searchable = !categoryValue.equals("appelations");
 

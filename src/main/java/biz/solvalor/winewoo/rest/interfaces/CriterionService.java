@@ -14,5 +14,5 @@ public interface CriterionService {
      * Each map entry is sent as one URL query parameter.
      */
     @GET("/criterions")
-    void fetchCriterions(@QueryMap Map<String, Object> queryParams, Callback<List<Criterion>> callback);
+    void fetchCriterions(@QueryMap(encodeValues=false) Map<String, Object> queryParams, Callback<List<Criterion>> callback);
 }

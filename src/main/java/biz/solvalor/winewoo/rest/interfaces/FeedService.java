@@ -14,5 +14,5 @@ public interface FeedService {
      * Each map entry is sent as one URL query parameter.
      */
     @GET("/feeds")
-    void fetchFeeds(@QueryMap Map<String, Object> queryParams, Callback<List<Feed>> callback);
+    void fetchFeeds(@QueryMap(encodeValues=false) Map<String, Object> queryParams, Callback<List<Feed>> callback);
 }
