@@ -1,6 +1,7 @@
 package biz.solvalor.winewoo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,8 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import biz.solvalor.kbcomponents.views.KBCircleView;
 import biz.solvalor.kbcomponents.views.listview.KBListView;
+import biz.solvalor.winewoo.fragments.AdvancedSearchFragment;
 import biz.solvalor.winewoo.fragments.CriterionAppellationFragment;
 import biz.solvalor.winewoo.fragments.CriterionFragment;
+import biz.solvalor.winewoo.fragments.ScanFragment;
 import biz.solvalor.winewoo.fragments.SearchFragment;
 import biz.solvalor.winewoo.fragments.SearchResultFragment;
 import biz.solvalor.winewoo.fragments.WineSheetFragment;
@@ -216,6 +219,25 @@ public class SearchTest {
         assertTrue(current() instanceof WineSheetFragment);
         assertEquals("W2", current().getArguments().getString("wineId"));
         assertEquals("V203", current().getArguments().getString("vintageId"));
+    }
+
+    /** The dashboard's scan card opens the search screen on the scan; its left button brings back both previews. */
+    @Test
+    public void scanCardOpensTheSearchScreen() {
+        activity = TestApp.start().get();
+        activity.findViewById(R.id.dashboard_scan_container).performClick();
+        TestApp.settle();
+        assertTrue(current() instanceof SearchFragment);
+        assertTrue(current().getChildFragmentManager().findFragmentById(R.id.search_container) instanceof ScanFragment);
+
+        view(R.id.search_overlay_left).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestApp.settle();
+        assertNull(current().getChildFragmentManager().findFragmentById(R.id.search_container));
+        view(R.id.search_preview_advanced_search).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestApp.settle();
+        assertTrue(current().getChildFragmentManager().findFragmentById(R.id.search_container) instanceof AdvancedSearchFragment);
     }
 
     /** K3: the form's two sections under their headers; the pinned header follows a finger's scroll. */
