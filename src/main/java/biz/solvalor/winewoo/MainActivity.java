@@ -274,8 +274,9 @@ public class MainActivity extends KBActivity
         //register GCM for push
         String gcmToken = mGcmProvider.getRegistrationId();
         if (gcmToken == null || gcmToken.isEmpty()) {
-            mGcmProvider.register(getString(R.string.app_id));
+            // The listener is set first: registration runs in the background and may end at once.
             mGcmProvider.setListener(this);
+            mGcmProvider.register(getString(R.string.app_id));
         } else {
             sendPushToken(gcmToken);
         }
@@ -584,7 +585,7 @@ public class MainActivity extends KBActivity
     public void onCommentConfirmed(UserComment comment) {
         // Closes the notation screen and passes the new comment back to the wine sheet underneath,
         // if that sheet is current.
-        getSupportFragmentManager().popBackStack();
+        getSupportFragmentManager().popBackStackImmediate();
         Fragment fragment = getCurrentFragment();
         if (fragment != null) {
             if (fragment instanceof WineSheetFragment) {
@@ -595,7 +596,7 @@ public class MainActivity extends KBActivity
 
     @Override
     public void onCommentDeleted() {
-        getSupportFragmentManager().popBackStack();
+        getSupportFragmentManager().popBackStackImmediate();
         Fragment fragment = getCurrentFragment();
         if (fragment != null) {
             if (fragment instanceof WineSheetFragment) {

@@ -20,6 +20,7 @@ import stubs.ApiServer;
 public final class TestApp {
 
     private static ApiServer api;
+    private static Object apiOwner;
 
     /** Process-wide singletons of the app, emptied before each start so that each test gets a new process. */
     private static final String[][] SINGLETONS = {
@@ -28,15 +29,23 @@ public final class TestApp {
             {"biz.solvalor.winewoo.rest.UploadProvider_", "instance_"},
             {"biz.solvalor.winewoo.rest.ScanProvider_", "instance_"},
             {"biz.solvalor.winewoo.database.DatabaseManager_", "instance_"},
+            {"com.j256.ormlite.android.apptools.OpenHelperManager", "helper"},
+            {"android.support.v4.content.LocalBroadcastManager", "mInstance"},
             {"biz.solvalor.winewoo.trackers.TrackerManager_", "instance_"},
             {"com.evrara.apmlibrary.sdk.APMConnectControllerImpl", "sharedInstance"},
             {"com.evrara.apmlibrary.net.WebServiceClient", "instance"},
+            {"com.facebook.Session", "sActiveSession"},
     };
 
     private TestApp() {
     }
 
+    /** The stand-in API server, with the data of this test only (each test runs in a new application). */
     public static ApiServer api() {
+        if (apiOwner != RuntimeEnvironment.getApplication() && api != null) {
+            api.reset();
+        }
+        apiOwner = RuntimeEnvironment.getApplication();
         if (api == null) {
             try {
                 api = new ApiServer(RuntimeEnvironment.getApplication().getString(R.string.app_scan_token)).pointAppAtMe();
