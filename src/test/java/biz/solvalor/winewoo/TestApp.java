@@ -31,6 +31,7 @@ public final class TestApp {
             {"biz.solvalor.winewoo.trackers.TrackerManager_", "instance_"},
             {"com.evrara.apmlibrary.sdk.APMConnectControllerImpl", "sharedInstance"},
             {"com.evrara.apmlibrary.net.WebServiceClient", "instance"},
+            {"android.support.v4.content.LocalBroadcastManager", "mInstance"},
     };
 
     private TestApp() {

@@ -19,6 +19,8 @@ import biz.solvalor.winewoo.rest.UploadProvider;
 import biz.solvalor.winewoo.rest.interfaces.WinewooUserService;
 import biz.solvalor.winewoo.views.account.AccountHeaderView;
 
+import java.io.ByteArrayOutputStream;
+
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
@@ -205,7 +207,9 @@ public class AccountFragment extends AuthenticatedFragment {
                     if (input != null) {
                         Bitmap picture = BitmapFactory.decodeByteArray(input, 0, input.length);
                         picture = ImageUtils.resizeBitmap(ImageUtils.adaptImageOrientation(picture, imagePath), AVATAR_SIZE);
-                        uploadAvatar(FileUtils.readFileToByteArray(imagePath));
+                        ByteArrayOutputStream avatar = new ByteArrayOutputStream();
+                        picture.compress(Bitmap.CompressFormat.PNG, 100, avatar);
+                        uploadAvatar(avatar.toByteArray());
                     }
                 }
             }

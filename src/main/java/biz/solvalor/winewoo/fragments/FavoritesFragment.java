@@ -76,9 +76,7 @@ public class FavoritesFragment extends RecordWineFragment<FavoriteEntry> {
                 public int compare(Wine wine1, Wine wine2) {
                     float rank1 = wine1.getSelected_vintage().getCurrent_user_rank();
                     float rank2 = wine2.getSelected_vintage().getCurrent_user_rank();
-                    // Truncation makes ranks less than 1 apart compare equal. For 7.5 and 7, (int)
-                    // 0.5 = 0, and the stable sort keeps their input order.
-                    return (int) (rank2 - rank1);
+                    return Float.compare(rank2, rank1);
                 }
             });
 

@@ -73,6 +73,7 @@ public class RegisterFragment extends MainFragment {
     private void updateButton() {
         boolean isEnabled = mIsMailCorrect && mIsPasswordCorrect && mIsConfirmPasswordCorrect;
         mButton.setEnabled(isEnabled);
+        getView().findViewById(R.id.register_validate_button).setEnabled(isEnabled);
         // White text when enabled, blue when disabled.
         mButton.setTextColor(isEnabled ? whiteColor : blueColor);
     }

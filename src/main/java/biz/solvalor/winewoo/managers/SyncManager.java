@@ -54,7 +54,7 @@ public class SyncManager {
             mWineManager.fetchWineWithVintage(entry.getWine_id(), entry.getVintage_id(), new Callback<Wine>() {
                 @Override
                 public void success(Wine wine, Response response) {
-                    wines.add(mWineManager.updateWine(wine));
+                    wines.add(updateEntry(wine, entry));
                     finalizeSync(wines, entriesCount, callback);
                 }
 

@@ -18,7 +18,6 @@ import biz.solvalor.winewoo.models.Wine;
 import biz.solvalor.winewoo.views.winesheet.WineLabelView;
 
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -38,7 +37,7 @@ public class SearchWineItemView extends RelativeLayout {
 	@ViewById KBTextView btn_remove;
 	@ViewById View mWineSeparator;
 	
-	private WeakReference<SearchWineItemListener> wr_listener;
+	private SearchWineItemListener listener;
 	
 	public static enum SearchWineStyle { SEARCH, WINE_SHEET	}
 
@@ -49,7 +48,7 @@ public class SearchWineItemView extends RelativeLayout {
 	public SearchWineItemView(Context context, AttributeSet attrs) { super(context, attrs); }
 	
 	public void setListener(SearchWineItemListener l) {
-		wr_listener = new WeakReference<SearchWineItemListener>(l);
+		listener = l;
 	}
 	
 	public void displayRemoveButton(boolean dislay) {
@@ -138,9 +137,9 @@ public class SearchWineItemView extends RelativeLayout {
 	}
     @Click(R.id.btn_remove)
 	void removeClicked() {
-		// Listener is weak; the click is dropped if it was never set or has been collected.
-		if (wr_listener != null && wr_listener.get() != null) {
-			wr_listener.get().onRemoveClicked();
+		// The click is dropped if no listener was set.
+		if (listener != null) {
+			listener.onRemoveClicked();
 		}
 	}
 
