@@ -162,18 +162,36 @@ public class AccountTest {
 
         type(activity, R.id.register_password, "123456");
         tap(activity, R.id.register_validate_button);
-        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals(activity.getString(R.string.signin_error_title),
-                ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+        assertEquals(activity.getString(R.string.signin_error_title), alertTitle());
         assertTrue(activity.getCurrentFragment() instanceof SignInFragment);
+    }
+
+    @Test
+    public void signUpNeedsALongEnoughConfirmationAndAServerRefusalShowsTheAlert() {
+        MainActivity_ activity = openLogin();
+        tap(activity, R.id.registerSignUpFacebookButton);
+        type(activity, R.id.register_mail, "carl@example.com");
+        type(activity, R.id.register_password, "secret1");
+        type(activity, R.id.register_password_confirmation, "secre");
+        assertFalse(activity.findViewById(R.id.register_validate_button).isEnabled());
+
+        type(activity, R.id.register_password_confirmation, "secret2");
+        tap(activity, R.id.register_validate_button);
+        assertEquals(activity.getString(R.string.signup_error_title), alertTitle());
+        assertFalse(registered(activity));
+    }
+
+    static String alertTitle() {
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString();
     }
 
     @Test
     public void a5_accountShowsTheUsersCounters() {
         ApiServer.User ann = newUser("ann");
-        ListsTest.addEntry(TestApp.api().favorites, ann, "W1", "V101", 0);
-        ListsTest.addEntry(TestApp.api().cellar, ann, "W1", "V101", 3);
-        ListsTest.addEntry(TestApp.api().cellar, ann, "W4", "V401", 1);
+        ListsTest.addEntry(TestApp.api().favorites, ann, "W1", "V101", "quantity", 0);
+        ListsTest.addEntry(TestApp.api().cellar, ann, "W1", "V101", "quantity", 3);
+        ListsTest.addEntry(TestApp.api().cellar, ann, "W4", "V401", "quantity", 1);
         MainActivity_ activity = signIn(openLogin(), ann.email, "secret1");
 
         assertEquals("1 " + activity.getString(R.string.icon_menu_favorites), text(activity, R.id.account_favorites));

@@ -3,7 +3,6 @@ package biz.solvalor.winewoo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -16,8 +15,8 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -37,14 +36,14 @@ import stubs.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 
-    /** Stores an entry of the user on the server, as the app's POST would. */
-    static void addEntry(Map<String, JsonObject> entries, ApiServer.User user, String wineId, String vintageId, int quantity) {
+    /** Stores the user's entry (cellar, favourite or rating) of the vintage on the server, as the app's POST would. */
+    static void addEntry(Map<String, JsonObject> entries, ApiServer.User user, String wineId, String vintageId, String key, Number value) {
         JsonObject entry = new JsonObject();
         entry.addProperty("id", "E" + vintageId + user.id);
         entry.addProperty("user_id", user.id);
         entry.addProperty("wine_id", wineId);
         entry.addProperty("vintage_id", vintageId);
-        entry.addProperty("quantity", quantity);
+        entry.addProperty(key, value);
         entries.put(entry.get("id").getAsString(), entry);
     }
 
@@ -102,9 +101,9 @@ public class ListsTest {
     @Test
     public void a8_cellarListIsGroupedByStorageAndRemovesAWine() {
         ApiServer.User ann = AccountTest.newUser("ann");
-        addEntry(TestApp.api().cellar, ann, "W1", "V101", 3);
-        addEntry(TestApp.api().cellar, ann, "W4", "V401", 1);
-        addEntry(TestApp.api().cellar, ann, "W2", "V202", 2);
+        addEntry(TestApp.api().cellar, ann, "W1", "V101", "quantity", 3);
+        addEntry(TestApp.api().cellar, ann, "W4", "V401", "quantity", 1);
+        addEntry(TestApp.api().cellar, ann, "W2", "V202", "quantity", 2);
         MainActivity_ activity = openSignedIn(Module.ModuleType.CELLAR, ann);
 
         assertEquals(Arrays.asList("2 ANS: [Cuvee Prestige, Les Pins]", "5 ANS: [Grand Cru]"), sections(activity));
@@ -114,24 +113,13 @@ public class ListsTest {
         assertEquals(Arrays.asList("2 ANS: [Cuvee Prestige]", "5 ANS: [Grand Cru]"), sections(activity));
     }
 
-    /** Stores the user's rating of the vintage on the server. */
-    static void rate(ApiServer.User user, String wineId, String vintageId, float rank) {
-        JsonObject comment = new JsonObject();
-        comment.addProperty("id", "C" + vintageId + user.id);
-        comment.addProperty("user_id", user.id);
-        comment.addProperty("wine_id", wineId);
-        comment.addProperty("vintage_id", vintageId);
-        comment.addProperty("rank", rank);
-        TestApp.api().comments.put(comment.get("id").getAsString(), comment);
-    }
-
     @Test
     public void a9_favouritesAreGroupedByHalfStarsDownwardsAndRemoveAWine() {
         ApiServer.User ann = AccountTest.newUser("ann");
         String[][] favourites = {{"W3", "V302", "6.5"}, {"W2", "V202", "7"}, {"W4", "V401", "7.5"}, {"W1", "V101", "8"}};
         for (String[] favourite : favourites) {
-            addEntry(TestApp.api().favorites, ann, favourite[0], favourite[1], 0);
-            rate(ann, favourite[0], favourite[1], Float.parseFloat(favourite[2]));
+            addEntry(TestApp.api().favorites, ann, favourite[0], favourite[1], "quantity", 0);
+            addEntry(TestApp.api().comments, ann, favourite[0], favourite[1], "rank", Float.parseFloat(favourite[2]));
         }
         MainActivity_ activity = openSignedIn(Module.ModuleType.FAVORITE, ann);
         List<String> expected = Arrays.asList("4.0: [Cuvee Prestige, Les Pins]", "3.5: [Clos Margot, Grand Cru]");

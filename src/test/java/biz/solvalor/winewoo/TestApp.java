@@ -50,7 +50,8 @@ public final class TestApp {
 
     /** Starts the app as its launcher does and waits until its start-up calls are answered. */
     public static ActivityController<MainActivity_> start() {
-        api();
+        // Each Robolectric sandbox (e.g. another graphics mode) has its own server: point the app at this one
+        api().pointAppAtMe();
         for (String[] singleton : SINGLETONS) {
             try {
                 Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
