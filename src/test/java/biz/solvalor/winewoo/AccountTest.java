@@ -94,8 +94,8 @@ public class AccountTest {
         return activity;
     }
 
-    static ApiServer.User newUser(String name) {
-        return TestApp.api().addUser(name + System.nanoTime() + "@example.com", "secret1", name);
+    static ApiServer.User ann() {
+        return TestApp.api().addUser("ann@example.com", "secret1", "ann");
     }
 
     @Test
@@ -123,7 +123,7 @@ public class AccountTest {
 
     @Test
     public void a3_emailSignInShowsTheAccount() {
-        ApiServer.User ann = newUser("ann");
+        ApiServer.User ann = ann();
         MainActivity_ activity = signIn(openLogin(), ann.email, "secret1");
 
         assertTrue(activity.getCurrentFragment() instanceof AccountFragment);
@@ -188,7 +188,7 @@ public class AccountTest {
 
     @Test
     public void a5_accountShowsTheUsersCounters() {
-        ApiServer.User ann = newUser("ann");
+        ApiServer.User ann = ann();
         ListsTest.addEntry(TestApp.api().favorites, ann, "W1", "V101", "quantity", 0);
         ListsTest.addEntry(TestApp.api().cellar, ann, "W1", "V101", "quantity", 3);
         ListsTest.addEntry(TestApp.api().cellar, ann, "W4", "V401", "quantity", 1);
@@ -202,7 +202,7 @@ public class AccountTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void a6_aPictureFromTheGalleryIsUploadedResized() throws Exception {
-        ApiServer.User ann = newUser("ann");
+        ApiServer.User ann = ann();
         MainActivity_ activity = signIn(openLogin(), ann.email, "secret1");
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", picture);
@@ -221,7 +221,7 @@ public class AccountTest {
 
     @Test
     public void a7_logoutRevokesAndTakesAGuestToken() {
-        ApiServer.User ann = newUser("ann");
+        ApiServer.User ann = ann();
         MainActivity_ activity = signIn(openLogin(), ann.email, "secret1");
         String access = TokenProvider_.getInstance_(activity).getToken().getAccess_token();
 

@@ -100,7 +100,7 @@ public class ListsTest {
 
     @Test
     public void a8_cellarListIsGroupedByStorageAndRemovesAWine() {
-        ApiServer.User ann = AccountTest.newUser("ann");
+        ApiServer.User ann = AccountTest.ann();
         addEntry(TestApp.api().cellar, ann, "W1", "V101", "quantity", 3);
         addEntry(TestApp.api().cellar, ann, "W4", "V401", "quantity", 1);
         addEntry(TestApp.api().cellar, ann, "W2", "V202", "quantity", 2);
@@ -115,7 +115,7 @@ public class ListsTest {
 
     @Test
     public void a9_favouritesAreGroupedByHalfStarsDownwardsAndRemoveAWine() {
-        ApiServer.User ann = AccountTest.newUser("ann");
+        ApiServer.User ann = AccountTest.ann();
         String[][] favourites = {{"W3", "V302", "6.5"}, {"W2", "V202", "7"}, {"W4", "V401", "7.5"}, {"W1", "V101", "8"}};
         for (String[] favourite : favourites) {
             addEntry(TestApp.api().favorites, ann, favourite[0], favourite[1], "quantity", 0);
