@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -200,7 +199,6 @@ public class AccountTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void a6_aPictureFromTheGalleryIsUploadedResized() throws Exception {
         ApiServer.User ann = ann();
         MainActivity_ activity = signIn(openLogin(), ann.email, "secret1");
