@@ -82,8 +82,9 @@ public final class TestApp {
 
     /** Starts the app with the intent another app launches it with (null: the launcher's). */
     public static ActivityController<MainActivity_> start(android.content.Intent intent) {
-        api();
-        loyalty();
+        // Each Robolectric sandbox (e.g. another graphics mode) has its own server: point the app at this one
+        api().pointAppAtMe();
+        loyalty().pointAppAtMe();
         for (String[] singleton : SINGLETONS) {
             try {
                 Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
