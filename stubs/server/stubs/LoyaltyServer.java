@@ -53,18 +53,36 @@ public class LoyaltyServer {
     /** Users by e-mail, each a USER object plus password, balance (int), joined and earns, burns arrays. */
     public final Map<String, JsonObject> users = new HashMap<>();
     /** token → e-mail */
-    public final Map<String, String> tokens = new HashMap<>();
-    public final List<JsonObject> generosities = new ArrayList<>(), gifts = new ArrayList<>();
+    private final Map<String, String> tokens = new HashMap<>();
+    private final List<JsonObject> generosities = new ArrayList<>(), gifts = new ArrayList<>();
     /** The mails the server sent (renewed passwords): to, body. */
     public final List<JsonObject> mails = new ArrayList<>();
 
     public LoyaltyServer() throws Exception {
-        JsonObject seed = new JsonParser().parse(new InputStreamReader(
-                LoyaltyServer.class.getResourceAsStream("loyalty-seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = seed();
         programme = seed.getAsJsonObject("programme");
         frequencies = seed.getAsJsonObject("frequencies");
         pages = seed.getAsJsonObject("pages");
         values = seed.getAsJsonArray("values");
+        reset();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    private static JsonObject seed() {
+        return new JsonParser().parse(new InputStreamReader(
+                LoyaltyServer.class.getResourceAsStream("loyalty-seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Back to the seed's users, generosities and gifts, with no tokens, earns, burns or mails. */
+    public synchronized void reset() {
+        JsonObject seed = seed();
+        users.clear();
+        tokens.clear();
+        generosities.clear();
+        gifts.clear();
+        mails.clear();
         for (JsonElement user : seed.getAsJsonArray("users")) {
             JsonObject u = user.getAsJsonObject();
             u.add("earns", new JsonArray());
@@ -73,9 +91,6 @@ public class LoyaltyServer {
         }
         seed.getAsJsonArray("generosities").forEach(g -> generosities.add(g.getAsJsonObject()));
         seed.getAsJsonArray("gifts").forEach(g -> gifts.add(g.getAsJsonObject()));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
     }
 
     /** The base URL the SDK is given, with its trailing "/". */
@@ -98,6 +113,11 @@ public class LoyaltyServer {
         return issueToken(users.get(email));
     }
 
+    /** Converts a gift for a user as the AppSmiles app does, and returns the burn's id. */
+    public synchronized String convertGift(String email, String giftID) throws Exception {
+        return convert(users.get(email), giftID).get("burnID").getAsString();
+    }
+
     public synchronized int balance(String email) {
         return users.get(email).get("balance").getAsInt();
     }
@@ -109,8 +129,8 @@ public class LoyaltyServer {
         try {
             String path = exchange.getRequestURI().getPath();
             if (exchange.getRequestMethod().equals("GET") && path.startsWith("/media/")) {
-                type = "image/png";
                 body = image(path.substring("/media/".length()));
+                type = "image/png";
             } else if (exchange.getRequestMethod().equals("POST") && path.startsWith("/2.0/")) {
                 JsonObject reply;
                 try {

@@ -21,7 +21,9 @@ import stubs.LoyaltyServer;
 public final class TestApp {
 
     private static ApiServer api;
+    private static Object apiOwner;
     private static LoyaltyServer loyalty;
+    private static Object loyaltyOwner;
 
     /** Process-wide singletons of the app, emptied before each start so that each test gets a new process. */
     private static final String[][] SINGLETONS = {
@@ -30,15 +32,23 @@ public final class TestApp {
             {"biz.solvalor.winewoo.rest.UploadProvider_", "instance_"},
             {"biz.solvalor.winewoo.rest.ScanProvider_", "instance_"},
             {"biz.solvalor.winewoo.database.DatabaseManager_", "instance_"},
+            {"com.j256.ormlite.android.apptools.OpenHelperManager", "helper"},
+            {"android.support.v4.content.LocalBroadcastManager", "mInstance"},
             {"biz.solvalor.winewoo.trackers.TrackerManager_", "instance_"},
             {"com.evrara.apmlibrary.sdk.APMConnectControllerImpl", "sharedInstance"},
             {"com.evrara.apmlibrary.net.WebServiceClient", "instance"},
+            {"com.facebook.Session", "sActiveSession"},
     };
 
     private TestApp() {
     }
 
+    /** The stand-in API server, with the data of this test only (each test runs in a new application). */
     public static ApiServer api() {
+        if (apiOwner != RuntimeEnvironment.getApplication() && api != null) {
+            api.reset();
+        }
+        apiOwner = RuntimeEnvironment.getApplication();
         if (api == null) {
             try {
                 api = new ApiServer(RuntimeEnvironment.getApplication().getString(R.string.app_scan_token)).pointAppAtMe();
@@ -49,7 +59,12 @@ public final class TestApp {
         return api;
     }
 
+    /** The loyalty stand-in server, with the data of this test only. */
     public static LoyaltyServer loyalty() {
+        if (loyaltyOwner != RuntimeEnvironment.getApplication() && loyalty != null) {
+            loyalty.reset();
+        }
+        loyaltyOwner = RuntimeEnvironment.getApplication();
         if (loyalty == null) {
             try {
                 loyalty = new LoyaltyServer().pointAppAtMe();
@@ -62,8 +77,14 @@ public final class TestApp {
 
     /** Starts the app as its launcher does and waits until its start-up calls are answered. */
     public static ActivityController<MainActivity_> start() {
-        api();
-        loyalty();
+        return start(null);
+    }
+
+    /** Starts the app with the intent another app launches it with (null: the launcher's). */
+    public static ActivityController<MainActivity_> start(android.content.Intent intent) {
+        // Each Robolectric sandbox (e.g. another graphics mode) has its own server: point the app at this one
+        api().pointAppAtMe();
+        loyalty().pointAppAtMe();
         for (String[] singleton : SINGLETONS) {
             try {
                 Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
@@ -73,7 +94,7 @@ public final class TestApp {
                 throw new IllegalStateException(e);
             }
         }
-        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class, intent).setup();
         settle();
         return controller;
     }
