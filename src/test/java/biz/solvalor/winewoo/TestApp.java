@@ -101,7 +101,8 @@ public final class TestApp {
 
     /** Runs the main looper until the app's pending work and network replies are done. */
     public static void settle() {
-        for (int i = 0; i < 20; i++) {
+        // at least 1 s, then on while the API server keeps answering (a 401 sets off token fetches and retries)
+        for (int i = 0; i < 20 || (api != null && api.quietMillis() < 300 && i < 200); i++) {
             idle(50);
         }
     }
