@@ -416,7 +416,7 @@ public class LoyaltyServer {
     }
 
     /** A generosity by its tag (and class when given), or null. */
-    private JsonObject generosity(String classID, String tagID) {
+    public synchronized JsonObject generosity(String classID, String tagID) {
         for (JsonObject generosity : generosities) {
             if (generosity.get("tagID").getAsString().equals(tagID)
                     && (classID == null || generosity.get("classID").getAsString().equals(classID))) {

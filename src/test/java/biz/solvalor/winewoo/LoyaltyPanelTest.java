@@ -280,16 +280,16 @@ public class LoyaltyPanelTest {
 
         view(login, R.id.LinearLayoutForgetPassword).performClick();
         ForgetPasswordFragment forgotten = await(ForgetPasswordFragment.class);
-        type(forgotten, R.id.EditTextEmail, "lea@");
+        type(forgotten, R.id.EditTextEmail, "marie@");
         assertEquals(string(R.string.APMWrongEmail), tapForMessage(forgotten, R.id.TextViewSend));
-        type(forgotten, R.id.EditTextEmail, "lea@example.com");
-        assertEquals("A new password was sent to lea@example.com", tapForMessage(forgotten, R.id.TextViewSend));
+        type(forgotten, R.id.EditTextEmail, "marie@example.com");
+        assertEquals("A new password was sent to marie@example.com", tapForMessage(forgotten, R.id.TextViewSend));
         assertEquals(login, await(LoginFragment2.class));
-        String password = TestApp.loyalty().mails.get(TestApp.loyalty().mails.size() - 1).get("body").getAsString().replace("Your new password: ", "");
+        String password = TestApp.loyalty().mails.get(0).get("body").getAsString().replace("Your new password: ", "");
 
-        type(login, R.id.EditTextEmail, "lea.example.com");
+        type(login, R.id.EditTextEmail, "marie.example.com");
         assertEquals(string(R.string.APMWrongEmail), tapForMessage(login, R.id.TextViewConnect));
-        type(login, R.id.EditTextEmail, "lea@example.com");
+        type(login, R.id.EditTextEmail, "marie@example.com");
         type(login, R.id.EditTextPassword, "vin");
         assertEquals(string(R.string.APMWrongPwd), tapForMessage(login, R.id.TextViewConnect));
         type(login, R.id.EditTextPassword, "vino1234");
@@ -297,13 +297,13 @@ public class LoyaltyPanelTest {
         type(login, R.id.EditTextPassword, password);
         view(login, R.id.TextViewConnect).performClick();
         run(() -> panel() == null);
-        assertEquals("lea@example.com", APMConnectControllerImpl.sharedInstancePrivate().user.getEmail());
+        assertEquals("marie@example.com", APMConnectControllerImpl.sharedInstancePrivate().user.getEmail());
         assertTrue(APMConnectControllerImpl.sharedInstancePrivate().user.isConnected());
     }
 
     @Test
     public void myAccountShowsTheBalanceItsBarAndTheEarnsThenLogsOut() {
-        signIn("theo@example.com", "vino1234");
+        signIn("paul@example.com", "vino1234");
         MyAccountFragment account = tapBadge(APMBadgeInfos.class, MyAccountFragment.class);
 
         assertEquals(String.format(string(R.string.APMBalance), "455"), ((TextView) view(account, R.id.TextViewSolde)).getText().toString());
@@ -338,7 +338,7 @@ public class LoyaltyPanelTest {
 
     @Test
     public void giftsAreListedWithTheirImagesAndConvertedIntoBurnsThatTheHistoryLists() {
-        signIn("hugo@example.com", "vino1234");
+        signIn("paul@example.com", "vino1234");
         MyAccountFragment account = tapBadge(APMBadgeInfos.class, MyAccountFragment.class);
         view(account, R.id.TextViewConvert).performClick();
         GiftListFragment list = await(GiftListFragment.class);
@@ -354,9 +354,9 @@ public class LoyaltyPanelTest {
         assertEquals("Two crystal tasting glasses.", ((TextView) view(detail, R.id.TextViewGiftDescription)).getText().toString());
         view(detail, R.id.TextViewConvert).performClick();
         run(() -> ((TextView) view(detail, R.id.TextViewConvert)).getText().toString().equals(string(R.string.APMUse)));
-        assertEquals(155, TestApp.loyalty().balance("hugo@example.com"));
+        assertEquals(155, TestApp.loyalty().balance("paul@example.com"));
         assertEquals(View.VISIBLE, view(detail, R.id.LinearLayoutGiftActions).getVisibility());
-        JsonObject burn = TestApp.loyalty().users.get("hugo@example.com").getAsJsonArray("burns").get(0).getAsJsonObject();
+        JsonObject burn = TestApp.loyalty().users.get("paul@example.com").getAsJsonArray("burns").get(0).getAsJsonObject();
         String code = burn.get("code").getAsString();
 
         ShadowActivity shadow = Shadows.shadowOf(activity);
@@ -387,7 +387,7 @@ public class LoyaltyPanelTest {
         GiftDetailFragment voucher = await(GiftDetailFragment.class);
         view(voucher, R.id.TextViewConvert).performClick();
         run(() -> view(voucher, R.id.LinearLayoutBarcode).getVisibility() == View.VISIBLE);
-        String voucherCode = TestApp.loyalty().users.get("hugo@example.com").getAsJsonArray("burns").get(1).getAsJsonObject().get("code").getAsString();
+        String voucherCode = TestApp.loyalty().users.get("paul@example.com").getAsJsonArray("burns").get(1).getAsJsonObject().get("code").getAsString();
         assertEquals(voucherCode, ((TextView) view(voucher, R.id.TextViewCodeBarcode)).getText().toString());
         assertEquals(string(R.string.APMShow), ((TextView) view(voucher, R.id.TextViewConvert)).getText().toString());
         view(voucher, R.id.TextViewConvert).performClick();
@@ -420,17 +420,17 @@ public class LoyaltyPanelTest {
 
     @Test
     public void theAccountIsEditedAndThePasswordChangedWithTheirChecks() {
-        signIn("chloe@example.com", "vino1234");
+        signIn("paul@example.com", "vino1234");
         MyAccountFragment account = tapBadge(APMBadgeInfos.class, MyAccountFragment.class);
         view(account, R.id.TextViewEditAccount).performClick();
         EditAccountFragment edit = await(EditAccountFragment.class);
         run(() -> ((TextView) view(edit, R.id.EditTextCity)).getText().toString().equals("Lyon"));
-        assertEquals("chloe@example.com", ((TextView) view(edit, R.id.EditTextEmail)).getText().toString());
+        assertEquals("paul@example.com", ((TextView) view(edit, R.id.EditTextEmail)).getText().toString());
         assertEquals("03/11/1979", ((TextView) view(edit, R.id.TextViewBirthday)).getText().toString());
 
         type(edit, R.id.EditTextFirstname, "");
         assertEquals(string(R.string.APMWrongFirstName), tapForMessage(edit, R.id.TextViewSave));
-        type(edit, R.id.EditTextFirstname, "Cleo");
+        type(edit, R.id.EditTextFirstname, "Paulo");
         type(edit, R.id.EditTextCity, "Nantes");
         view(edit, R.id.TextViewM).performClick();
         view(edit, R.id.TextViewBirthday).performClick();
@@ -441,9 +441,9 @@ public class LoyaltyPanelTest {
         view(edit, R.id.TextViewSave).performClick();
         assertEquals(account, await(MyAccountFragment.class));
         assertEquals(string(R.string.APMInfosSaved), ShadowToast.getTextOfLatestToast());
-        JsonObject chloe = TestApp.loyalty().users.get("chloe@example.com");
-        assertEquals("Cleo Nantes 2 05/01/1980", chloe.get("firstName").getAsString() + " " + chloe.get("town").getAsString() + " "
-                + chloe.get("gender").getAsString() + " " + chloe.get("birthdate").getAsString());
+        JsonObject paul = TestApp.loyalty().users.get("paul@example.com");
+        assertEquals("Paulo Nantes 2 05/01/1980", paul.get("firstName").getAsString() + " " + paul.get("town").getAsString() + " "
+                + paul.get("gender").getAsString() + " " + paul.get("birthdate").getAsString());
 
         view(account, R.id.TextViewEditPassword).performClick();
         ChangePasswordFragment password = await(ChangePasswordFragment.class);
@@ -457,15 +457,15 @@ public class LoyaltyPanelTest {
         type(password, R.id.EditTextPassword2, "grenache");
         assertEquals(string(R.string.APMPasswordSaved), tapForMessage(password, R.id.TextViewSave));
         assertEquals(account, await(MyAccountFragment.class));
-        assertEquals("grenache", chloe.get("password").getAsString());
+        assertEquals("grenache", paul.get("password").getAsString());
     }
 
     @Test
     public void thePointsToWinScreenShowsTheNextGenerosityAndTheGiftItReaches() {
-        signIn("nina@example.com", "vino1234");
+        signIn("marie@example.com", "vino1234");
         GenerosityFragment won = tapBadge(APMBadgeOtherWin.class, GenerosityFragment.class);
 
-        assertEquals("Nina,", ((TextView) view(won, R.id.TextViewUser)).getText().toString());
+        assertEquals("Marie,", ((TextView) view(won, R.id.TextViewUser)).getText().toString());
         assertEquals(String.format(string(R.string.APMPointsAppsMilesSup), "10"), ((TextView) view(won, R.id.TextViewPoints)).getText().toString());
         assertEquals("Run an advanced search and earn 10 points", ((TextView) view(won, R.id.TextViewAction)).getText().toString());
         assertEquals(View.VISIBLE, view(won, R.id.RelativeLayoutProgressBarAppsmiles).getVisibility());
@@ -494,7 +494,7 @@ public class LoyaltyPanelTest {
         type(edit, R.id.EditTextCeiling, "60");
         assertEquals("list_wine_advanced_search " + string(R.string.APMGenerositySaved), tapForMessage(edit, R.id.TextViewSave));
         assertEquals(manage, await(ManageGenerosityFragment.class));
-        JsonObject saved = generosity("list_wine_advanced_search#$#list_wine_advanced_search");
+        JsonObject saved = TestApp.loyalty().generosity("MainActivity_", "list_wine_advanced_search#$#list_wine_advanced_search");
         assertEquals("MainActivity_ 20 2 60", saved.get("classID").getAsString() + " " + saved.get("generosityValue").getAsString() + " "
                 + saved.get("generosityFrequence").getAsString() + " " + saved.get("generosityPlafond").getAsString());
         ListView shown = (ListView) view(manage, R.id.ListViewGenerosity);
@@ -508,7 +508,7 @@ public class LoyaltyPanelTest {
         view(again, R.id.TextViewRemove).performClick();
         run(() -> ShadowDialog.getLatestDialog() != before);
         assertEquals("list_wine_advanced_search " + string(R.string.APMGenerosityRemoved), tapForMessage(ShadowDialog.getLatestDialog(), R.id.ButtonLeft));
-        assertEquals(null, generosity("list_wine_advanced_search#$#list_wine_advanced_search"));
+        assertEquals(null, TestApp.loyalty().generosity("MainActivity_", "list_wine_advanced_search#$#list_wine_advanced_search"));
 
         Dialog confirm = ShadowDialog.getLatestDialog();
         panel().getView().findViewById(R.id.ImageViewLogout).performClick();
@@ -546,14 +546,6 @@ public class LoyaltyPanelTest {
         throw new AssertionError("no item " + item);
     }
 
-    private static JsonObject generosity(String tagID) {
-        for (JsonObject generosity : TestApp.loyalty().generosities) {
-            if (generosity.get("tagID").getAsString().equals(tagID)) {
-                return generosity;
-            }
-        }
-        return null;
-    }
 
     /** Checks the pages screen on top: the programme's page, then the server's page of that label, with their dots. */
     private void assertPages(String label) {
