@@ -6,19 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -28,23 +28,23 @@ import android.widget.TextView;
 
 import com.evrara.apmlibrary.R;
 import com.evrara.apmlibrary.dialog_fragment.SdkConnectionDialog;
-import com.evrara.apmlibrary.model.APMGenerosity;
-import com.evrara.apmlibrary.fragment.BaseFragment;
 import com.evrara.apmlibrary.fragment.AboutPagesFragment;
 import com.evrara.apmlibrary.fragment.BarcodeFragment;
+import com.evrara.apmlibrary.fragment.BaseFragment;
 import com.evrara.apmlibrary.fragment.BurnsListFragment;
 import com.evrara.apmlibrary.fragment.ChangePasswordFragment;
 import com.evrara.apmlibrary.fragment.EarnsFragment;
 import com.evrara.apmlibrary.fragment.EditAccountFragment;
 import com.evrara.apmlibrary.fragment.ForgetPasswordFragment;
+import com.evrara.apmlibrary.fragment.GenerosityEditFragment;
 import com.evrara.apmlibrary.fragment.GenerosityFragment;
 import com.evrara.apmlibrary.fragment.GiftDetailFragment;
 import com.evrara.apmlibrary.fragment.GiftListFragment;
 import com.evrara.apmlibrary.fragment.LoginFragment2;
 import com.evrara.apmlibrary.fragment.ManageGenerosityFragment;
-import com.evrara.apmlibrary.fragment.GenerosityEditFragment;
 import com.evrara.apmlibrary.fragment.MyAccountFragment;
 import com.evrara.apmlibrary.fragment.RegisterFragment2;
+import com.evrara.apmlibrary.model.APMGenerosity;
 import com.evrara.apmlibrary.sdk.APMConnectControllerImpl;
 import com.evrara.apmlibrary.views.apm.APMBadge;
 import com.evrara.apmlibrary.views.apm.APMBadgeAdmin;
@@ -90,7 +90,9 @@ public class LoyaltyPanelTest {
     public void hostViewAnimations() {
         ShadowView.setUseRealViewAnimations(false);
         // The app leaves, which stops the screens' own timers (they run while their screen is visible).
-        app.pause().stop().destroy();
+        if (app != null) {
+            app.pause().stop().destroy();
+        }
     }
 
     private static Bitmap frame;
