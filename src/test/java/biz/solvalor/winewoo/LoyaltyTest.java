@@ -166,6 +166,8 @@ public class LoyaltyTest {
             }
         });
         run(() -> !connected.isEmpty() && sdk().generosity != null && !sdk().webServiceLoading);
+        // the badge has faded in: the SDK's badge is never ready when the app is paused during its fade-in
+        run(() -> shown(activity) != null);
         int balance = TestApp.loyalty().balance("marie@example.com");
         app.pause().resume();
 
