@@ -9,17 +9,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -54,12 +50,8 @@ import com.evrara.apmlibrary.views.apm.APMBadgeOtherWin;
 
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -95,57 +87,12 @@ public class LoyaltyPanelTest {
         }
     }
 
-    private static Bitmap frame;
-
-    /** Lets the clock go on, a frame every 16 ms, each frame drawing every window as a display does (which plays view animations). */
-    private static void idle(long millis) {
-        try {
-            Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
-            views.setAccessible(true);
-            Field info = View.class.getDeclaredField("mAttachInfo");
-            info.setAccessible(true);
-            for (long t = 0; t < millis; t += 16) {
-                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-                for (View root : new ArrayList<View>((List<View>) views.get(WindowManagerGlobal.getInstance()))) {
-                    Object attachInfo = info.get(root);
-                    if (attachInfo != null && root.getWidth() > 0 && root.getHeight() > 0) {
-                        Field time = attachInfo.getClass().getDeclaredField("mDrawingTime");
-                        time.setAccessible(true);
-                        time.setLong(attachInfo, SystemClock.uptimeMillis());
-                        if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
-                            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-                        }
-                        dropDrawingCaches(root);
-                        root.draw(new Canvas(frame));
-                    }
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
-     * Drops the software drawing caches a view keeps once it has run on a hardware layer (as the fragment manager runs
-     * fade animations): a device draws with hardware rendering, which keeps none, so the views under it go on drawing.
-     */
-    private static void dropDrawingCaches(View view) {
-        if (view.getLayerType() == View.LAYER_TYPE_NONE) {
-            view.destroyDrawingCache();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                dropDrawingCaches(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
-
     /** Runs the app until the condition holds (10 s at most), its replies from the stand-in coming in meanwhile. */
     private static void run(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("condition not met within 10 s", System.currentTimeMillis() < end);
-            idle(48);
+            TestApp.frames(48);
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -182,7 +129,7 @@ public class LoyaltyPanelTest {
     /** Waits for the badge of the given kind to be out, taps it and waits for the screen it opens. */
     private <T extends BaseFragment> T tapBadge(Class<?> badgeKind, Class<T> screen) {
         run(() -> badgeKind.isInstance(badgeContent()));
-        idle(600);
+        TestApp.frames(600);
         int[] at = new int[2];
         badge().getLocationOnScreen(at);
         touch(MotionEvent.ACTION_DOWN, Math.max(at[0], 0) + 10, at[1] + badge().getHeight() / 2);
@@ -211,7 +158,7 @@ public class LoyaltyPanelTest {
     /** Waits for the panel to show a screen of this class on top, its view made. */
     private <T extends BaseFragment> T await(Class<T> screen) {
         run(() -> screen.isInstance(top()) && top().getView() != null);
-        idle(500);
+        TestApp.frames(500);
         return screen.cast(top());
     }
 
@@ -558,7 +505,7 @@ public class LoyaltyPanelTest {
         assertEquals(2, ((ViewGroup) view(pages, R.id.LinearLayoutRound)).getChildCount());
         assertTrue(content(pager, 0).contains("earn points with the app"));
         pager.setCurrentItem(1);
-        idle(500);
+        TestApp.frames(500);
         assertEquals(label, title.getText().toString());
         assertTrue(content(pager, 1).contains("<h1>" + label + "</h1>"));
     }

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,8 +26,6 @@ import com.evrara.apmlibrary.views.apm.APMBadge;
 import com.evrara.apmlibrary.views.apm.APMBadgeInit;
 import com.evrara.apmlibrary.views.apm.APMBadgeWin;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -63,39 +57,12 @@ public class LoyaltyTest {
         ShadowView.setUseRealViewAnimations(false);
     }
 
-    /**
-     * Lets the clock go on, a frame every 16 ms: as a device's display does, each frame draws every window at the
-     * frame's time, which plays the views' animations.
-     */
-    private static void idle(long millis) {
-        for (long t = 0; t < millis; t += 16) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            try {
-                Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
-                Field info = View.class.getDeclaredField("mAttachInfo");
-                views.setAccessible(true);
-                info.setAccessible(true);
-                for (View root : new ArrayList<>((List<View>) views.get(WindowManagerGlobal.getInstance()))) {
-                    Object attachInfo = info.get(root);
-                    if (attachInfo != null && root.getWidth() > 0 && root.getHeight() > 0) {
-                        Field time = attachInfo.getClass().getDeclaredField("mDrawingTime");
-                        time.setAccessible(true);
-                        time.setLong(attachInfo, SystemClock.uptimeMillis());
-                        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-                    }
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     /** Runs the app until the condition holds, for 20 s of its clock and 10 s of real time at most. */
     private static void run(BooleanSupplier condition) {
         long clockEnd = SystemClock.uptimeMillis() + 20000, end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("condition not met", SystemClock.uptimeMillis() < clockEnd || System.currentTimeMillis() < end);
-            idle(48);
+            TestApp.frames(48);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -125,7 +92,7 @@ public class LoyaltyTest {
     private static MainActivity_ startWithBadge(Intent intent) {
         MainActivity_ activity = TestApp.start(intent).get();
         run(() -> shown(activity) != null);
-        idle(600);
+        TestApp.frames(600);
         return activity;
     }
 
@@ -172,7 +139,7 @@ public class LoyaltyTest {
         app.pause().resume();
 
         ((ListView) activity.findViewById(biz.solvalor.winewoo.R.id.menu_list_view)).performItemClick(null, 1, 0);
-        idle(500);
+        TestApp.frames(500);
         activity.findViewById(biz.solvalor.winewoo.R.id.search_preview_advanced_search).performClick();
 
         run(() -> TestApp.loyalty().balance("marie@example.com") == balance + 10);
@@ -199,13 +166,13 @@ public class LoyaltyTest {
         assertTrue(place[0] > 160);
 
         touch(activity, MotionEvent.ACTION_DOWN, finger);
-        idle(1000);
+        TestApp.frames(1000);
         touch(activity, MotionEvent.ACTION_MOVE, new int[]{finger[0] - 100, 150});
-        idle(100);
+        TestApp.frames(100);
         touch(activity, MotionEvent.ACTION_MOVE, new int[]{10, 100});
-        idle(100);
+        TestApp.frames(100);
         touch(activity, MotionEvent.ACTION_UP, new int[]{10, 100});
-        idle(1000);
+        TestApp.frames(1000);
         badge(activity).getLocationOnScreen(place);
         assertTrue(place[0] < 0);
         int top = place[1];

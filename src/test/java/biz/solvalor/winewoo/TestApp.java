@@ -2,9 +2,18 @@ package biz.solvalor.winewoo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -126,5 +135,50 @@ public final class TestApp {
             Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Bitmap frame;
+
+    /** Lets the clock go on, a frame every 16 ms, each frame drawing every window as a display does (which plays view animations). */
+    public static void frames(long millis) {
+        try {
+            Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+            views.setAccessible(true);
+            Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            for (long t = 0; t < millis; t += 16) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                for (View root : new ArrayList<View>((List<View>) views.get(WindowManagerGlobal.getInstance()))) {
+                    Object attachInfo = info.get(root);
+                    if (attachInfo != null && root.getWidth() > 0 && root.getHeight() > 0) {
+                        Field time = attachInfo.getClass().getDeclaredField("mDrawingTime");
+                        time.setAccessible(true);
+                        time.setLong(attachInfo, SystemClock.uptimeMillis());
+                        if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+                            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                        }
+                        dropDrawingCaches(root);
+                        root.draw(new Canvas(frame));
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Drops the software drawing caches a view keeps once it has run on a hardware layer (as the fragment manager runs
+     * fade animations): a device draws with hardware rendering, which keeps none, so the views under it go on drawing.
+     */
+    private static void dropDrawingCaches(View view) {
+        if (view.getLayerType() == View.LAYER_TYPE_NONE) {
+            view.destroyDrawingCache();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                dropDrawingCaches(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }
