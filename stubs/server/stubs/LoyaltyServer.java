@@ -2,8 +2,8 @@
  * Stand-in for the loyalty programme's server (the AppSmiles API the SDK com.evrara.apmlibrary calls),
  * which cannot be had here. It listens on 127.0.0.1 on a free port and answers the SDK's form-encoded
  * POSTs to <base>2.0/<command> and the GETs of gift images, doing the real work on its own seed data
- * (loyalty-seed.json): the partner's programme, users with passwords and the tokens it issues, balances,
- * generosities per action tag with their frequency and ceiling, earns, gifts converted into burns,
+ * (loyalty-seed.json): the partner's programme, users with passwords and the tokens it issues, balances
+ * and expiring points, generosities per action tag with their frequency and ceiling, earns, gifts converted into burns,
  * the hand-off and use of a burn, and the terms and privacy pages.
  * Replies are JSON objects; errors come as {errorCode, errorMsg} (2 = invalid token); numbers are
  * strings except progTTL (int), status of gift/notification (boolean) and errorCode.
@@ -410,7 +410,7 @@ public class LoyaltyServer {
         }
         json.addProperty("userToken", token);
         json.addProperty("userBalance", user.get("balance").getAsString());
-        json.addProperty("userObsoleteBalance", "0");
+        json.addProperty("userObsoleteBalance", user.has("obsoleteBalance") ? user.get("obsoleteBalance").getAsString() : "0");
         json.addProperty("status", "1");
         return json;
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for AChartEngine's CategorySeries (see org.achartengine.ChartFactory): holds the
- * values of a pie chart. Only the members the app calls.
+ * values of a pie chart. Only the members the app and the stand-in chart call.
  */
 package org.achartengine.model;
 
@@ -19,6 +19,14 @@ public class CategorySeries {
 
     public void add(double value) {
         mValues.add(value);
+    }
+
+    public int getItemCount() {
+        return mValues.size();
+    }
+
+    public double getValue(int index) {
+        return mValues.get(index);
     }
 
     public void clear() {

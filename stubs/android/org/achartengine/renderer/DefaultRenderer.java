@@ -1,7 +1,7 @@
 /*
  * Stand-in for AChartEngine's DefaultRenderer (see org.achartengine.ChartFactory): holds the
- * slice renderers. The stand-in chart draws nothing, so the display settings are not kept. Only
- * the members the app calls.
+ * slice renderers. The stand-in chart draws the slices plainly, so the display settings are not
+ * kept. Only the members the app and the stand-in chart call.
  */
 package org.achartengine.renderer;
 
@@ -14,6 +14,10 @@ public class DefaultRenderer {
 
     public void addSeriesRenderer(SimpleSeriesRenderer renderer) {
         mRenderers.add(renderer);
+    }
+
+    public SimpleSeriesRenderer getSeriesRendererAt(int index) {
+        return mRenderers.get(index);
     }
 
     public void removeAllRenderers() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for AChartEngine's SimpleSeriesRenderer (see org.achartengine.ChartFactory): holds the
- * colour of one slice. Only the member the app calls.
+ * colour of one slice. Only the members the app and the stand-in chart call.
  */
 package org.achartengine.renderer;
 
@@ -10,5 +10,9 @@ public class SimpleSeriesRenderer {
 
     public void setColor(int color) {
         mColor = color;
+    }
+
+    public int getColor() {
+        return mColor;
     }
 }

@@ -90,6 +90,13 @@ public class ListsTest {
         TestApp.settle();
     }
 
+    /** Types the text in the list's filter and answers the sections then shown. */
+    static List<String> filter(MainActivity_ activity, String text) {
+        ((TextView) activity.findViewById(R.id.wine_search_text)).setText(text);
+        TestApp.settle();
+        return sections(activity);
+    }
+
     /** Opens the list from the menu; one that needs an account asks for it first. */
     static MainActivity_ openSignedIn(Module.ModuleType type, ApiServer.User user) {
         MainActivity_ activity = TestApp.start().get();
@@ -111,6 +118,7 @@ public class ListsTest {
 
         assertFalse(TestApp.api().cellar.containsKey("EV101" + ann.id));
         assertEquals(Arrays.asList("2 ANS: [Cuvee Prestige]", "5 ANS: [Grand Cru]"), sections(activity));
+        assertFalse(filter(activity, "Les").toString().contains("Les Pins"));
     }
 
     @Test
@@ -170,9 +178,13 @@ public class ListsTest {
         remove(activity, "Les Coteaux");
         assertEquals(Arrays.asList("TODAY: []", "THIS WEEK: [Cuvee Noire]"), sections(activity));
         assertEquals(1, database.getAll(HistoryEntry.class).size());
+        View placeholder = activity.findViewById(R.id.search_icon_placeholder);
+        assertEquals(View.GONE, placeholder.getVisibility());
         ListView menu = (ListView) activity.findViewById(R.id.menu_list_view);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             assertNotEquals("Les Coteaux", ((Module) menu.getAdapter().getItem(i)).getTitle());
         }
+        remove(activity, "Cuvee Noire");
+        assertEquals(View.VISIBLE, placeholder.getVisibility());
     }
 }

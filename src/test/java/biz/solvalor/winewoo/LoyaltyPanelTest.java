@@ -256,7 +256,7 @@ public class LoyaltyPanelTest {
         MyAccountFragment account = tapBadge(APMBadgeInfos.class, MyAccountFragment.class);
 
         assertEquals(String.format(string(R.string.APMBalance), "455"), ((TextView) view(account, R.id.TextViewSolde)).getText().toString());
-        assertEquals(View.GONE, view(account, R.id.TextViewSoldeOut).getVisibility());
+        assertEquals(String.format(string(R.string.APMBalanceExpire), "40"), ((TextView) view(account, R.id.TextViewSoldeOut)).getText().toString());
         TextView gift1 = (TextView) view(account, R.id.TextViewGift1), gift2 = (TextView) view(account, R.id.TextViewGift2);
         int giftColor = APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getGiftColor();
         run(() -> view(account, R.id.Color1).getAnimation() != null && gift1.getCurrentTextColor() == giftColor && gift2.getCurrentTextColor() == giftColor);
@@ -283,6 +283,25 @@ public class LoyaltyPanelTest {
         run(() -> panel() == null);
         assertEquals(null, APMConnectControllerImpl.sharedInstancePrivate().user);
         run(() -> badgeContent() instanceof APMBadgeInit);
+    }
+
+    @Test
+    public void usingAConvertedType3GiftHandsItToTheAppWhichMarksItsBurnUsed() {
+        signIn("paul@example.com", "vino1234");
+        MyAccountFragment account = tapBadge(APMBadgeInfos.class, MyAccountFragment.class);
+        view(account, R.id.TextViewConvert).performClick();
+        ListView rows = (ListView) view(await(GiftListFragment.class), R.id.ListViewGift);
+        run(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
+        rows.performItemClick(null, 0, 0);
+        GiftDetailFragment corkscrew = await(GiftDetailFragment.class);
+        assertEquals("Corkscrew", ((TextView) view(corkscrew, R.id.TextViewGiftLabel)).getText().toString());
+        view(corkscrew, R.id.TextViewConvert).performClick();
+        run(() -> ((TextView) view(corkscrew, R.id.TextViewConvert)).getText().toString().equals(string(R.string.APMUse)));
+        JsonObject burn = TestApp.loyalty().users.get("paul@example.com").getAsJsonArray("burns").get(0).getAsJsonObject();
+
+        view(corkscrew, R.id.TextViewConvert).performClick();
+        run(() -> burn.has("used") && panel() == null);
+        assertTrue(!activity.isFinishing());
     }
 
     @Test

@@ -10,13 +10,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationSet;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrara.apmlibrary.R;
 import com.evrara.apmlibrary.sdk.APMBadgeManager;
 import com.evrara.apmlibrary.sdk.APMConnectController;
-import com.evrara.apmlibrary.sdk.APMConnectControllerDelegate;
 import com.evrara.apmlibrary.sdk.APMConnectControllerImpl;
 import com.evrara.apmlibrary.sdk.APMConnectControllerPublic;
 import com.evrara.apmlibrary.sdk.service.APMConnectUserListener;
@@ -25,6 +25,8 @@ import com.evrara.apmlibrary.sdk.service.APMServices;
 import com.evrara.apmlibrary.views.apm.APMBadge;
 import com.evrara.apmlibrary.views.apm.APMBadgeInit;
 import com.evrara.apmlibrary.views.apm.APMBadgeWin;
+
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,8 +113,14 @@ public class LoyaltyTest {
     }
 
     @Test
-    public void launchShowsTheBadge() {
-        MainActivity_ activity = TestApp.start().get();
+    public void launchShowsTheBadgeAgainAfterLeavingDuringItsFadeIn() {
+        ActivityController<MainActivity_> app = TestApp.start();
+        MainActivity_ activity = app.get();
+        run(() -> badge(activity) != null && badge(activity).getAnimation() instanceof AnimationSet);
+        TestApp.frames(100);
+        app.pause();
+        TestApp.frames(300);
+        app.resume();
 
         run(() -> shown(activity) != null && shown(activity).getVisibility() == View.VISIBLE);
         assertTrue(shown(activity) instanceof APMBadgeInit);
@@ -133,8 +141,6 @@ public class LoyaltyTest {
             }
         });
         run(() -> !connected.isEmpty() && sdk().generosity != null && !sdk().webServiceLoading);
-        // the badge has faded in: the SDK's badge is never ready when the app is paused during its fade-in
-        run(() -> shown(activity) != null);
         int balance = TestApp.loyalty().balance("marie@example.com");
         app.pause().resume();
 
@@ -221,7 +227,7 @@ public class LoyaltyTest {
     }
 
     @Test
-    public void theCompanionAppJoinsAndHandsAGiftToTheCallersDelegate() throws Exception {
+    public void theCompanionAppJoinsAndHandsAGiftThatTheAppConsumes() throws Exception {
         LoyaltyServer server = TestApp.loyalty();
         String token = server.login("paul@example.com");
         int balance = server.balance("paul@example.com");
@@ -231,26 +237,12 @@ public class LoyaltyTest {
         assertEquals("paul@example.com", sdk().user.getEmail());
         assertEquals(balance + 20, server.balance("paul@example.com"));
 
-        List<Object> delegated = new ArrayList<>();
         APMConnectController caller = APMConnectControllerPublic.sharedInstance(app.get());
-        caller.setDelegate(new APMConnectControllerDelegate() {
-            public void didReceiveGiftToConsume(HashMap gift, String burnID) {
-                delegated.add(gift.get("label"));
-                delegated.add(burnID);
-            }
-
-            public void didConsumeGift(boolean success) {
-                delegated.add(success);
-            }
-        });
         String burnID = server.convertGift("paul@example.com", "1");
+        JsonObject burn = server.users.get("paul@example.com").getAsJsonArray("burns").get(0).getAsJsonObject();
         app.newIntent(new Intent("intent_action_get_gift").putExtra("user_token", token).putExtra("burn_id", burnID));
-        run(() -> delegated.size() == 2);
-        assertEquals("Corkscrew", delegated.get(0));
-        assertEquals(burnID, delegated.get(1));
-        caller.notifyObjectUsed(burnID);
-        run(() -> delegated.size() == 3);
-        assertEquals(true, delegated.get(2));
+        // the app's delegate takes the handed gift as consumed at once
+        run(() -> burn.has("used") && !sdk().webServiceLoading);
 
         int before = server.balance("paul@example.com");
         caller.triggerAuto();

@@ -111,6 +111,11 @@ public class ShareTest {
     public void pinterestPinsTheWine() {
         share(R.id.menu_share_pinterest);
 
+        Uri pin = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("/pin/create/button/", pin.getPath());
+        assertEquals(activity.getString(R.string.app_website), pin.getQueryParameter("url"));
+        assertTrue(pin.getQueryParameter("media"), pin.getQueryParameter("media").startsWith("http"));
+        assertEquals(message(), pin.getQueryParameter("description"));
         assertEquals(activity.getString(R.string.share_pin_success), ShadowToast.getTextOfLatestToast());
     }
 

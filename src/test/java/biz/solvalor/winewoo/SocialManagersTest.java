@@ -2,6 +2,8 @@ package biz.solvalor.winewoo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -40,6 +42,7 @@ public class SocialManagersTest {
         facebook.likePost("10_20");
         TestApp.settle();
         assertEquals("Test User", facebook.getUserName());
+        assertNotNull(facebook.getUserEmail());
         facebook.postComment("Lovely", "10_20");
         facebook.publishOnWall(new FacebookPostData.FacebookPostDataBuilder().message("Tonight's wine").build(), false);
         TestApp.settle();
@@ -47,6 +50,7 @@ public class SocialManagersTest {
 
         assertEquals(Arrays.asList("LOGIN", "LIKE", "COMMENT", "PUBLISH", "LOGOUT"), reported);
         assertFalse(facebook.isLoggedIn());
+        assertNull(facebook.getUserEmail());
     }
 
     @Test

@@ -1,11 +1,14 @@
 package biz.solvalor.winewoo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
 import biz.solvalor.kbcomponents.views.listview.KBListView;
@@ -76,6 +80,13 @@ public class WineSheetTest {
         assertTrue(texts(views.get(0)).containsAll(Arrays.asList("Les Coteaux", "Chateau Les Pins", "2016", "Floral")));
         assertEquals(6, views.stream().filter(v -> v instanceof WineSectionView).count());
         assertEquals(1, find(views, PieChartView.class).size());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        find(views, PieChartView.class).get(0).draw(canvas);
+        ShadowCanvas pie = Shadows.shadowOf(canvas);
+        assertEquals(2, pie.getArcPaintHistoryCount());
+        assertEquals(216f, pie.getDrawnArc(0).sweepAngle, 0.01f);
+        assertEquals(144f, pie.getDrawnArc(1).sweepAngle, 0.01f);
+        assertNotEquals(pie.getDrawnArc(0).paint.getColor(), pie.getDrawnArc(1).paint.getColor());
         assertEquals(Arrays.asList("Merlot 60%", "Cabernet Sauvignon 40%"), texts(find(views, WineGrapesView.class).get(0)));
         assertEquals("Medaille d'or 2013 - 1", texts(find(views, WineAwardsView.class).get(0)).get(0));
         assertEquals(Arrays.asList("Floral", "Salade", "Viande rouge", "Comte", "Chocolat"), pictoTitles(find(views, PictoCellView.class)));

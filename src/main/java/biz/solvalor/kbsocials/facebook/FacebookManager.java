@@ -239,7 +239,7 @@ public class FacebookManager {
             session.closeAndClearTokenInformation();
 
             getSharedPreference().edit().remove(CURRENT_USER_ID_KEY)
-                    .remove(CURRENT_USER_NAME_KEY).apply();
+                    .remove(CURRENT_USER_NAME_KEY).remove(CURRENT_USER_EMAIL_KEY).apply();
             if(mListener != null){
                 mListener.onFacebookActionSucceeded(FacebookAction.LOGOUT);
             }

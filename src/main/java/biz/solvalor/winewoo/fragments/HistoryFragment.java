@@ -147,7 +147,7 @@ public class HistoryFragment extends RecordWineFragment<HistoryEntry> {
                     // The row is deleted before the listener and the adapter are told.
                     this.mDatabaseManager.delete(historyEntry, HistoryEntry.class);
                     this.listener.onHistoryEntryDeleted(historyEntry);
-                    this.adapter.removeWine(wine, section);
+                    callback.success(historyEntry, null);
                 }
             }
         }

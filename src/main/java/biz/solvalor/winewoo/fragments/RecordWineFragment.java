@@ -179,6 +179,7 @@ public abstract class RecordWineFragment<T extends Entry> extends AuthenticatedF
                             // runtime class selects which stored type is removed.
                             mSyncManager.removeEntry(wine, entry.getClass());
                             adapter.removeWine(wine, section);
+                            mWines.remove(wine);
                             stopSearching();
                         }
                     }

@@ -9,6 +9,7 @@ import biz.solvalor.winewoo.models.WinewooUser;
 
 import com.evrara.apmlibrary.model.APMAction;
 import com.evrara.apmlibrary.sdk.APMConnectController;
+import com.evrara.apmlibrary.sdk.APMConnectControllerDelegate;
 import com.evrara.apmlibrary.sdk.APMConnectControllerPublic;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import org.androidannotations.annotations.EBean;
  * built from a prefix and a suffix, e.g. "add_wine_" + "cellar" = "add_wine_cellar".
  */
 @EBean
-public class APMTracker extends AbstractTracker {
+public class APMTracker extends AbstractTracker implements APMConnectControllerDelegate {
     private static final String BASE_URL = "https://api.appsmiles.eu/";
     private static final String BASE_SANDBOX_URL = "https://api-sandbox.appsmiles.eu/";
     private static final String PARTNER_ID = "YOUR_PARTNER_ID";
@@ -68,6 +69,7 @@ public class APMTracker extends AbstractTracker {
         controller.setBaseUrl(System.getProperty("winewoo.apm.url", BASE_URL));
         controller.setPartnerId(PARTNER_ID);
         controller.setPartnerSecret(PARTNER_SECRET);
+        controller.setDelegate(this);
         controller.setDebugMode(false);
         controller.setSoundEnabled(true);
         controller.setGeolocEnabled(true);
@@ -82,6 +84,21 @@ public class APMTracker extends AbstractTracker {
         }
 
         APMConnectControllerPublic.sharedInstanceBadgeManager().savePositionBadge(mContext, 3, 75.0F);
+    }
+
+    /**
+     * A gift handed over by the SDK is taken as consumed at once; a failed hand-off has no data.
+     */
+    @Override
+    public void didReceiveGiftToConsume(HashMap data, String burnId) {
+        if (data != null) {
+            getController().notifyObjectUsed(burnId);
+        }
+    }
+
+    @Override
+    public void didConsumeGift(boolean success) {
+        // Do nothing
     }
 
     /**

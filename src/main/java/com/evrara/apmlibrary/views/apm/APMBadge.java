@@ -766,9 +766,11 @@ public class APMBadge extends RelativeLayout implements GestureDetector.OnGestur
     }
 
     /**
-     * A 1 ms duration makes the slide effectively instant.
+     * A 1 ms duration makes the slide effectively instant. The slide replaces a fade-in still
+     * running, whose end listener then never runs, so the badge is made ready here.
      */
     public void hideImmediately() {
+        ready = true;
         animateToEdge(false, 1, false, false, 0, null);
         handler.removeMessages(1);
     }

@@ -3,7 +3,8 @@ package com.evrara.apmlibrary.views.apm;
 import android.view.animation.Animation;
 
 /**
- * Ends the fade-in. Only here does an animated badge become ready and move on to the next badge.
+ * Ends the fade-in: the animated badge becomes ready and moves on to the next badge (a hide that
+ * cuts the fade short makes it ready too).
  */
 class ShowAnimationEndListener implements Animation.AnimationListener {
     final ShowAnimationCallback parent;
