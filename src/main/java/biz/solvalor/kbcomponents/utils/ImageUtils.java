@@ -63,17 +63,25 @@ public class ImageUtils {
 
     /**
      * Writes the bitmap as a JPEG named fileName in the folder dirName of the app's private files,
-     * and returns that folder's path.
+     * and returns that folder's path, or null when the file could not be written.
      */
     public static String saveBitmap(Context context, Bitmap bitmap, String fileName, String dirName) {
         File dir = new File(context.getFilesDir(), dirName);
         dir.mkdirs();
         try {
             FileOutputStream out = new FileOutputStream(new File(dir, fileName));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
+            boolean written;
+            try {
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } finally {
+                out.close();
+            }
+            if (!written) {
+                return null;
+            }
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
+            return null;
         }
         return dir.getAbsolutePath();
     }

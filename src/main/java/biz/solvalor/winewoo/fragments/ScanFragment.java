@@ -86,6 +86,9 @@ public class ScanFragment extends KBScanFragment {
                         String fileName = pendingScanId + ".jpg";
 
                         String path = ImageUtils.saveBitmap(getActivity(), bitmapImage, fileName, PendingScan.class.getName());
+                        if (path == null) {
+                            return;
+                        }
 
                         PendingScan pendingScan = new PendingScan();
                         pendingScan.setId(pendingScanId);
