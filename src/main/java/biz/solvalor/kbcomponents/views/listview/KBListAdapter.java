@@ -135,7 +135,7 @@ public class KBListAdapter extends ArrayAdapter implements SectionIndexer, Adapt
   /**
    * Each section is one header position followed by its rows. For example, with sections of 2 and
    * 3 rows and no list header: 0 is section 0's header (row -1), 1 and 2 are rows 0 and 1, 3 is
-   * section 1's header, and 4 to 6 are its rows. Unsectioned lists report section 1 for every row.
+   * section 1's header, and 4 to 6 are its rows. Unsectioned lists report section 0 for every row.
    */
   private IndexPath getIndexPath(int position) {
     int section = -1;
@@ -149,7 +149,7 @@ public class KBListAdapter extends ArrayAdapter implements SectionIndexer, Adapt
     }
 
     if (!listView.isSectioned) {
-      section = 1;
+      section = 0;
       row = position;
     } else {
 
@@ -226,7 +226,7 @@ public class KBListAdapter extends ArrayAdapter implements SectionIndexer, Adapt
       final int sectionId = getIndexPath(firstVisibleItem + 1).section;
       //get section view at +1 to trigger an animation for displaying the new title
       final View sectionView = sectionsViews.get(sectionId);
-      if (sectionView != null) {
+      if (sectionView != null && this.listView.transparentView != null) {
         this.listView.changeSectionAnimation(sectionView);
       }
     }
@@ -236,9 +236,11 @@ public class KBListAdapter extends ArrayAdapter implements SectionIndexer, Adapt
     // When a header is first, the floating view is reset to the top with that section's title.
     if (isSection(firstVisibleItem)) { // we're seeing the first row of the section
       setSectionText(this.delegate.titleForSectionAtIndexPath(listView, indexPath), getTransparentSectionView());
-      transparentSectionView.layout(transparentSectionView.getLeft(), 0, transparentSectionView.getRight(),
-        transparentSectionView.getHeight()
-      );
+      if (transparentSectionView != null) {
+        transparentSectionView.layout(transparentSectionView.getLeft(), 0, transparentSectionView.getRight(),
+          transparentSectionView.getHeight()
+        );
+      }
       this.listView.triggerOnSectionChanged(getIndexPath(firstVisibleItem).section);
     } else if (indexPath.section != -1) {
       final String currentSectionName = this.delegate.titleForSectionAtIndexPath(listView, indexPath);
@@ -255,7 +257,7 @@ public class KBListAdapter extends ArrayAdapter implements SectionIndexer, Adapt
   }
 
   private Object getSectionName(final View view) {
-    final TextView textView = (TextView) view.findViewById(delegate.idForSectionTitleView(listView));
+    final TextView textView = view != null ? (TextView) view.findViewById(delegate.idForSectionTitleView(listView)) : null;
     return textView != null ? textView.getText() : null;
   }
 
