@@ -257,7 +257,7 @@ public class KBListView extends ListView implements AbsListView.OnScrollListener
     // The floating view is hidden while the list header is the first visible item.
     if ((headerView != null) && (firstVisibleItem == 0)) {
       hideTransparentView();
-    } else {
+    } else if (isSectioned && (adapter != null) && !getAdapter().isEmpty()) {
       showTransparentView();
     }
     // Section tracking runs only during user scrolling, so programmatic jumps must report sections
