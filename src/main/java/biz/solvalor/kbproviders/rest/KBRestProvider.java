@@ -89,13 +89,14 @@ public abstract class KBRestProvider {
 
                 @Override
                 public void intercept(RequestFacade requestFacade) {
-                    // Defaults are merged into the given map on every request. For the same name,
+                    // Defaults are merged into a copy of the given map on every request. For the same name,
                     // the default value overwrites the one passed in.
                     final Map<String, String> defaultHeaders = getDefaultHeaders();
+                    final Map<String, String> merged = new HashMap<>(headers);
                     if (defaultHeaders != null && !defaultHeaders.isEmpty()) {
-                        headers.putAll(defaultHeaders);
+                        merged.putAll(defaultHeaders);
                     }
-                    for (Map.Entry<String, String> header : headers.entrySet()) {
+                    for (Map.Entry<String, String> header : merged.entrySet()) {
                         Log.i(TAG, "Adding header : " + header.getKey());
                         requestFacade.addHeader(header.getKey(), header.getValue());
                     }
