@@ -219,8 +219,8 @@ public class FacebookManager {
         // Publishing on the wall requires the Publish permissions
         List<String> permissions = session.getPermissions();
         List<String> publishPermissions = Arrays.asList(permission);
-        // A request is made only when the permission is missing. It is asynchronous, and the
-        // caller goes on to build and send its request without waiting for the grant.
+        // A request is made only when the permission is missing. It may be asynchronous, so callers
+        // that still lack it keep their action pending, replayed when the session reports the grant.
         if (!isSubsetOf(publishPermissions, permissions)) {
             Session.NewPermissionsRequest newPermissionsRequest =
                     new Session.NewPermissionsRequest(
@@ -228,6 +228,10 @@ public class FacebookManager {
 
             session.requestNewPublishPermissions(newPermissionsRequest);
         }
+    }
+
+    private boolean hasPublishPermission(Session session) {
+        return isSubsetOf(Arrays.asList(PUBLISH_PERMISSION), session.getPermissions());
     }
 
     /** Log out from facebook.
@@ -339,6 +343,11 @@ public class FacebookManager {
         Session session = Session.getActiveSession();
         if(isLoggedIn()){
             checkPermission(session, PUBLISH_PERMISSION);
+            if(!hasPublishPermission(session)){
+                editor.putBoolean(PENDING_COMMENT_KEY, true).putString(POST_ID_KEY, postID)
+                        .putString(COMMENT_KEY, comment).apply();
+                return;
+            }
             // The comment text is sent as the "message" parameter of a POST to
             // "<postID>/comments".
             String grapPath = String.format("%s/comments", postID);
@@ -437,7 +446,9 @@ public class FacebookManager {
             boolean pendingComment = preferences.getBoolean(PENDING_COMMENT_KEY, false);
             boolean pendingLikePage = preferences.getBoolean(PENDING_LIKE_PAGE_KEY, false);
 
-            if(pendingPublishWithAPI){
+            if(exception != null){
+                Log.d(TAG, "Session update error : " + exception.toString());
+            } else if(pendingPublishWithAPI){
                 publishOnWallWithAPI(FacebookPostData.restoreFacebookData(preferences));
             } else if(pendingPublishWithUI){
                 publishOnWallWithUi(FacebookPostData.restoreFacebookData(preferences));
@@ -503,6 +514,9 @@ public class FacebookManager {
         Session session = Session.getActiveSession();
         if(session != null){
             checkPermission(session, PUBLISH_PERMISSION);
+            if(!hasPublishPermission(session)){
+                return;
+            }
 
             Bundle postParams = new Bundle();
             // Only non-null fields are sent, so absent fields are left out of the request instead
