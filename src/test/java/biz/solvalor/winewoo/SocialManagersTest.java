@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 import java.util.List;
@@ -86,6 +87,34 @@ public class SocialManagersTest {
         assertEquals(newsTweet.id, mine.get(1).inReplyTo);
         assertEquals("Tasting tonight", mine.get(2).text);
         assertFalse(twitter.me.following.contains(news.id));
+        twitter.stop();
+    }
+
+    @Test
+    public void twitterReplaysARetweetAndAReplyToOneTweetQueuedBeforeSignIn() throws Exception {
+        TwitterServer twitter = ShareTest.twitter();
+        ActivityController<MainActivity_> app = TestApp.start();
+        TwitterManager manager = TwitterManager.getInstance();
+        manager.setListener(new TwitterManager.TwitterManagerListener() {
+            public void onTwitterActionSucceeded(TwitterManager.TwitterAction action) {
+                reported.add(action.name());
+            }
+
+            public void onTwitterActionFailed(TwitterManager.TwitterAction action, String message) {
+                reported.add(action + " failed: " + message);
+            }
+        });
+        TwitterServer.Account news = twitter.accounts.values().stream().filter(a -> a != twitter.me).findFirst().get();
+        TwitterServer.Tweet newsTweet = twitter.timeline(news).get(0);
+
+        manager.retweet(Long.toString(newsTweet.id));
+        TestApp.waitFor(() -> shadowOf(app.get()).getNextStartedActivity() != null);
+        manager.commentTweet("Cheers", Long.toString(newsTweet.id), news.screenName);
+        ShareTest.allowTwitterInBrowser(app);
+        TestApp.waitFor(() -> reported.size() == 3);
+
+        assertEquals(Arrays.asList("LOGIN", "COMMENT_TWEET", "RETWEET"), reported);
+        assertEquals(newsTweet, twitter.timeline(twitter.me).get(1).retweeted);
         twitter.stop();
     }
 }

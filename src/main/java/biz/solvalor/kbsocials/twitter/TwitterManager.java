@@ -257,10 +257,10 @@ public class TwitterManager {
       task.execute(PENDING_FOLLOW, aUserId);
       try {
         task.get(5000, TimeUnit.MILLISECONDS);
-        editor.putBoolean(PENDING_FOLLOW, false).putString(DEST_USER_ID, null).apply();
+        editor.putBoolean(PENDING_FOLLOW, false).putString(DEST_USER_ID, getSharedPreference().getBoolean(PENDING_UNFOLLOW, false) ? getSharedPreference().getString(DEST_USER_ID, null) : null).apply();
       } catch (Exception e) {
         if (mListener != null) {
-          mListener.onTwitterActionFailed(TwitterAction.TWEET, e.getMessage());
+          mListener.onTwitterActionFailed(TwitterAction.FOLLOW, e.getMessage());
         }
       }
     }
@@ -279,7 +279,7 @@ public class TwitterManager {
         editor.putBoolean(PENDING_UNFOLLOW, false).putString(DEST_USER_ID, null).apply();
       } catch (Exception e) {
         if (mListener != null) {
-          mListener.onTwitterActionFailed(TwitterAction.TWEET, e.getMessage());
+          mListener.onTwitterActionFailed(TwitterAction.UNFOLLOW, e.getMessage());
         }
       }
     }
@@ -295,10 +295,10 @@ public class TwitterManager {
       task.execute(PENDING_COMMENT, message, tweetId, destUserName);
       try {
         task.get(5000, TimeUnit.MILLISECONDS);
-        editor.putBoolean(PENDING_COMMENT, false).putString(TWEET_ID, null).putString(DEST_USER_NAME, null).apply();
+        editor.putBoolean(PENDING_COMMENT, false).putString(TWEET_ID, getSharedPreference().getBoolean(PENDING_RETWEET, false) ? getSharedPreference().getString(TWEET_ID, null) : null).putString(DEST_USER_NAME, null).apply();
       } catch (Exception e) {
         if (mListener != null) {
-          mListener.onTwitterActionFailed(TwitterAction.TWEET, e.getMessage());
+          mListener.onTwitterActionFailed(TwitterAction.COMMENT_TWEET, e.getMessage());
         }
       }
     }
@@ -317,7 +317,7 @@ public class TwitterManager {
         editor.putBoolean(PENDING_RETWEET, false).putString(TWEET_ID, null).apply();
       } catch (Exception e) {
         if (mListener != null) {
-          mListener.onTwitterActionFailed(TwitterAction.TWEET, e.getMessage());
+          mListener.onTwitterActionFailed(TwitterAction.RETWEET, e.getMessage());
         }
       }
     }
@@ -345,12 +345,15 @@ public class TwitterManager {
     protected Void doInBackground(Void... params) {
       try {
         // This stores the request token in the consumer and returns the authorization URL carrying
-        // the callback. Failures are only printed, and the listener is not told.
+        // the callback. Failures are printed and reported to the listener as a LOGIN failure.
         String authURL = mProvider.retrieveRequestToken(mConsumer, CALLBACK_URL);
         mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(authURL)));
         // Now let's go to the "Redirect URI" to which Twitter connects to.
       } catch (Exception e) {
         e.printStackTrace();
+        if (mListener != null) {
+          mListener.onTwitterActionFailed(TwitterAction.LOGIN, e.getMessage());
+        }
       }
       return null;
     }
