@@ -36,10 +36,13 @@ public class FileUtils {
     public static byte[] readFileToByteArray(String path) {
         try {
             RandomAccessFile file = new RandomAccessFile(path, "r");
-            byte[] bytes = new byte[(int) file.length()];
-            file.readFully(bytes);
-            file.close();
-            return bytes;
+            try {
+                byte[] bytes = new byte[(int) file.length()];
+                file.readFully(bytes);
+                return bytes;
+            } finally {
+                file.close();
+            }
         } catch (IOException e) {
             return null;
         }
