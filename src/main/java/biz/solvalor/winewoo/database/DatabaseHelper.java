@@ -56,8 +56,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         Log.i(TAG, "[Upgrade] database model : " + oldVersion + " -> " + newVersion);
         Log.i(TAG, "Begin executing migration from version " + oldVersion);
-        if (oldVersion == 1) {
-            // Nothing is migrated from version 1
+        if (oldVersion < 1) {
+            // Nothing is migrated below version 1
         }
         else {
             // All steps share one transaction. endTransaction in the finally rolls everything back
@@ -75,7 +75,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                     sqLiteDatabase.execSQL("CREATE TABLE vintages (id, wine_id);");
                     sqLiteDatabase.execSQL("INSERT INTO vintages SELECT id, wine_id FROM backup;");
                     sqLiteDatabase.execSQL("DROP TABLE backup;");
-                    sqLiteDatabase.setTransactionSuccessful();
                 }
 
                 // Runs for every version below 3, so a version-2 database gets only the jsonData
