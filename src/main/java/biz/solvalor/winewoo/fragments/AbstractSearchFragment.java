@@ -140,6 +140,7 @@ public abstract class AbstractSearchFragment<T> extends MainFragment implements 
      * Time of the latest keystroke; triggerSearch compares against it to drop superseded searches.
      */
     private long searchTimestamp;
+    private int latestRequestId;
 
     /**
      * ---------------------------------------------------------------------------------------------
@@ -431,18 +432,22 @@ public abstract class AbstractSearchFragment<T> extends MainFragment implements 
 
     void fetchResults(final Map<String, Object> params) {
         startSearching();
+        final int requestId = ++latestRequestId;
         fetchServerResults(params, new Callback<List<T>>() {
             @Override
             public void success(final List<T> newResults, Response response) {
                 // Results arriving after the fragment is detached are ignored, so no detached
                 // views are touched.
-                if (AbstractSearchFragment.this.isAdded()) {
+                if (AbstractSearchFragment.this.isAdded() && requestId == latestRequestId) {
                     displayResults(newResults);
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
+                if (requestId != latestRequestId) {
+                    return;
+                }
                 // An unauthorized response repeats the identical request with the same params.
                 if(RestProvider.isUnauthorized(error)){
                     fetchResults(params);
@@ -506,6 +511,7 @@ public abstract class AbstractSearchFragment<T> extends MainFragment implements 
         // fires. Example: keys at 0 and 300 ms; the run at 500 sees 500 < 800 and skips, and the
         // run at 800 fetches.
         if (System.currentTimeMillis() >= searchTimestamp + SEARCH_INTERVAL) {
+            isLoading = true;
             fetchResults(retrieveSearchParams(1, text.toString()));
         }
     }
@@ -537,7 +543,11 @@ public abstract class AbstractSearchFragment<T> extends MainFragment implements 
 
     @Override
     public void onRefresh() {
-        fetchResultsAtPage(1);
+        if (!isLoading && RestUtils.checkConnection(getActivity())) {
+            fetchResultsAtPage(1);
+        } else {
+            refreshContainer.setRefreshing(false);
+        }
     }
 
     /**
@@ -550,7 +560,7 @@ public abstract class AbstractSearchFragment<T> extends MainFragment implements 
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // onScroll fires continuously, so the isLoading and hasNextPage checks keep one request
         // per page.
-        if (paginable && !isLoading && hasNextPage && ((view.getLastVisiblePosition() > getPaginationTriggerItemCount(totalItemCount)))) {
+        if (paginable && !isLoading && hasNextPage && ((view.getLastVisiblePosition() > getPaginationTriggerItemCount(totalItemCount))) && RestUtils.checkConnection(getActivity())) {
             listView.addFooterView(paginationLoadingView);
             // The increment takes effect before the fetch, and retrieveSearchParams stores the
             // same page again.
