@@ -206,10 +206,12 @@ public class AccountFragment extends AuthenticatedFragment {
                     byte[] input = FileUtils.readFileToByteArray(imagePath);
                     if (input != null) {
                         Bitmap picture = BitmapFactory.decodeByteArray(input, 0, input.length);
-                        picture = ImageUtils.resizeBitmap(ImageUtils.adaptImageOrientation(picture, imagePath), AVATAR_SIZE);
-                        ByteArrayOutputStream avatar = new ByteArrayOutputStream();
-                        picture.compress(Bitmap.CompressFormat.PNG, 100, avatar);
-                        uploadAvatar(avatar.toByteArray());
+                        if (picture != null) {
+                            picture = ImageUtils.resizeBitmap(ImageUtils.adaptImageOrientation(picture, imagePath), AVATAR_SIZE);
+                            ByteArrayOutputStream avatar = new ByteArrayOutputStream();
+                            picture.compress(Bitmap.CompressFormat.PNG, 100, avatar);
+                            uploadAvatar(avatar.toByteArray());
+                        }
                     }
                 }
             }
