@@ -83,9 +83,17 @@ public class CellarFragment extends RecordWineFragment<CellarEntry> {
                 @Override
                 public int compare(final Wine w1, final Wine w2) {
 
-                    String storage1 = w1.getSelected_vintage().getStorage_duration();
-                    String storage2 = w2.getSelected_vintage().getStorage_duration();
+                    Vintage v1 = w1.getSelected_vintage();
+                    Vintage v2 = w2.getSelected_vintage();
+                    String storage1 = v1 == null ? null : v1.getStorage_duration();
+                    String storage2 = v2 == null ? null : v2.getStorage_duration();
 
+                    if (storage1 == null) {
+                        return storage2 == null ? 0 : -1;
+                    }
+                    if (storage2 == null) {
+                        return 1;
+                    }
                     return storage1.compareTo(storage2);
                 }
             });
