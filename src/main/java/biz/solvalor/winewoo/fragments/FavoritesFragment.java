@@ -74,8 +74,13 @@ public class FavoritesFragment extends RecordWineFragment<FavoriteEntry> {
             Collections.sort(wineList, new Comparator<Wine>() {
                 @Override
                 public int compare(Wine wine1, Wine wine2) {
-                    float rank1 = wine1.getSelected_vintage().getCurrent_user_rank();
-                    float rank2 = wine2.getSelected_vintage().getCurrent_user_rank();
+                    Vintage vintage1 = wine1.getSelected_vintage();
+                    Vintage vintage2 = wine2.getSelected_vintage();
+                    if (vintage1 == null || vintage2 == null) {
+                        return vintage1 == null ? (vintage2 == null ? 0 : 1) : -1;
+                    }
+                    float rank1 = vintage1.getCurrent_user_rank();
+                    float rank2 = vintage2.getCurrent_user_rank();
                     return Float.compare(rank2, rank1);
                 }
             });
