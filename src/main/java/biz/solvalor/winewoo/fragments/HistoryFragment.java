@@ -21,7 +21,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;
@@ -168,7 +167,7 @@ public class HistoryFragment extends RecordWineFragment<HistoryEntry> {
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
 
-        cal.set(Calendar.MILLISECOND, TimeZone.getDefault().getRawOffset());
+        cal.set(Calendar.MILLISECOND, 0);
         Date today = cal.getTime();
         // 86400000 * 7 = 604800000 ms, seven days, which still fits in an int.
         Date week = new Date(today.getTime() - (86400000 * 7));
