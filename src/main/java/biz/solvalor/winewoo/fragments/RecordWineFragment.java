@@ -91,10 +91,12 @@ public abstract class RecordWineFragment<T extends Entry> extends AuthenticatedF
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                // On an unauthorized response the whole fetch starts again. Other failures show an
-                // empty list.
+                // On an unauthorized response the whole fetch starts again while attached. Other
+                // failures show an empty list.
                 if (RestProvider.isUnauthorized(retrofitError)) {
-                    fetchEntries();
+                    if (isAdded()) {
+                        fetchEntries();
+                    }
                 } else {
                     if (isAdded()) {
                         displayWines(null);
@@ -188,8 +190,10 @@ public abstract class RecordWineFragment<T extends Entry> extends AuthenticatedF
                     public void failure(RetrofitError retrofitError) {
                         if (RestProvider.isUnauthorized(retrofitError)) {
                             // An unauthorized response retries the same removal with the same
-                            // section.
-                            onWineRemoved(wine, section);
+                            // section, while attached.
+                            if (isAdded()) {
+                                onWineRemoved(wine, section);
+                            }
                         } else {
                             stopSearching();
                         }
