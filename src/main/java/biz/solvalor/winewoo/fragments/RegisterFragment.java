@@ -31,9 +31,9 @@ public class RegisterFragment extends MainFragment {
 
     /**
      * Local part allows letters, digits, dot, underscore and hyphen. The domain part allows only
-     * lowercase letters around one or more dots.
+     * lowercase labels separated by single dots.
      */
-    private final static String EMAIL_REGEX = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private final static String EMAIL_REGEX = "[a-zA-Z0-9._-]+@[a-z]+(\\.[a-z]+)+";
     /**
      * Passwords need at least 6 characters, so "12345" keeps the button disabled.
      */
