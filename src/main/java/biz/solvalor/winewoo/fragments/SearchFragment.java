@@ -144,6 +144,11 @@ public class SearchFragment extends SearchWineFragment implements KBEditText.IKB
 
         if (isAdding) {
 
+            if (mSearchFragment != null) {
+
+                transaction.remove(mSearchFragment);
+            }
+
             mSearchFragment = fragment;
             transaction.add(R.id.search_container, fragment);
 
@@ -336,8 +341,8 @@ public class SearchFragment extends SearchWineFragment implements KBEditText.IKB
     @Override
     public void onBackPressed(KBEditText editText, String text) {
 
-        ((MainActivity) getActivity()).setModule(searchType);
         editText.clearFocus();
+        ((MainActivity) getActivity()).setModule(searchType);
         mSearchContainer.setVisibility(View.GONE);
     }
 }
