@@ -257,6 +257,25 @@ public class WineSheetTest {
     }
 
     @Test
+    public void offlineAWineTappedInTheTopSelectionLeavesNoSpinnerOnItsSheet() {
+        MainActivity_ activity = TestApp.start().get();
+        activity.findViewById(R.id.dashboard_top_selection_container).performClick();
+        TestApp.settle();
+        ListView list = activity.getCurrentFragment().getView().findViewById(R.id.search_list_view);
+        TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        Shadows.shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((Wine) list.getAdapter().getItem(i)).getName().equals("Les Coteaux")) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        TestApp.settle();
+
+        WineSheetFragment sheet = (WineSheetFragment) activity.getCurrentFragment();
+        assertEquals(View.GONE, sheet.getView().findViewById(R.id.loading_container).getVisibility());
+    }
+
+    @Test
     public void favouriteAndCellarAskAGuestToSignIn() {
         MainActivity_ activity = TestApp.start().get();
         WineSheetFragment sheet = openFromTopSelection(activity, "Les Coteaux");

@@ -288,6 +288,8 @@ public class WineSheetFragment extends AuthenticatedFragment implements KBListVi
                         triggerLoading(false);
                     }
                 });
+            } else {
+                triggerLoading(false);
             }
         }
     }
