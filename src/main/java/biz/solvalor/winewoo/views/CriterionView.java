@@ -65,12 +65,15 @@ public class CriterionView extends RelativeLayout {
                         // the row.
                         mIcon.setVisibility(GONE);
                     }
+                } else {
+                    mIcon.setVisibility(GONE);
                 }
                 // INVISIBLE keeps the tick's space, so titles stay aligned whether selected or
                 // not.
                 mTick.setVisibility(isSelected ? VISIBLE : INVISIBLE);
             } else {
                 mTitle.setText(criterion.getInterpro());
+                mIcon.setVisibility(GONE);
                 mTick.setText(getResources().getString(R.string.icon_arrow_right));
                 mTick.setTextColor(getResources().getColor(R.color.grey));
                 mTick.setVisibility(VISIBLE);
