@@ -52,12 +52,12 @@ public class NotationItemView extends MainItemView {
     public void bind(String title, int rate, final OnNotationChangedListener listener) {
 
         Resources r = getResources();
-        bind(title, getRank(rate), r.getColor(R.color.blue));
+        wr_listener = null;
         mSlider.setProgress(rate);
+        bind(title, getRank(rate), r.getColor(R.color.blue));
         mCurrentProgress = rate;
 
-        // Stored last. A progress change fired by setProgress above still reaches the previously
-        // bound listener.
+        // Stored last. A progress change fired by setProgress above reaches no listener.
         wr_listener = new WeakReference<>(listener);
     }
 
