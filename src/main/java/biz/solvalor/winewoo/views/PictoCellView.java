@@ -52,13 +52,14 @@ public class PictoCellView extends LinearLayout {
         // twice duplicates the pictos.
         if (!pictos.isEmpty()) {
 
+            int position = 0;
             for(Picto picto : pictos){
+                int index = position++;
                 if(null != picto) {
                     // An IOException skips only that picto; the rest are still laid out.
                     try {
-                        // indexOf returns the first equal element, so equal duplicates share an
-                        // index and column: [a, b, a] gives 0, 1, 0, putting both a's on the left.
-                        int index = pictos.indexOf(picto);
+                        // index is the picto's position in the list, also for equal duplicates:
+                        // [a, b, a] gives 0, 1, 2.
                         Bitmap bitmapImage = picto.getPictoBitmap();
                         PictoHorizontalView pictoView = PictoHorizontalView_.build(context);
 
