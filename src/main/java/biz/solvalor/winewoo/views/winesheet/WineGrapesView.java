@@ -46,6 +46,7 @@ public class WineGrapesView extends LinearLayout {
 	public void bind(List<Grape> grapes) {
 		Context ctx = getContext();
 		mChart.refresh();
+		mLegend.removeAllViews();
 		for (int i = 0; i < grapes.size(); i++) {
 			Grape grape = grapes.get(i);
 			int color = ColorUtils.peekWineColor(ctx, i);
