@@ -117,15 +117,16 @@ public class GiftListAdapter extends ArrayAdapter {
             if(viewHolder.logo != null){
                 // mutate() gives this spinner its own drawable state, so the tint does not spread
                 // to other views sharing the same drawable.
-                viewHolder.progress.getIndeterminateDrawable().mutate().setColorFilter(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBigBorderColor(), PorterDuff.Mode.SRC_IN);
+                if(viewHolder.progress != null){
+                    viewHolder.progress.getIndeterminateDrawable().mutate().setColorFilter(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBigBorderColor(), PorterDuff.Mode.SRC_IN);
+                }
 
                 // A non-null result from buildMedia hides the spinner. A null result keeps it
                 // visible.
-                if(item.buildMedia(viewHolder.logo, null, viewRefresher, viewHolder.logo.getContext(), true) != null){
-                    viewHolder.progress.setVisibility(View.GONE);
-                }
-                else{
-                    viewHolder.progress.setVisibility(View.VISIBLE);
+                boolean mediaBuilt = item.buildMedia(viewHolder.logo, null, viewRefresher, viewHolder.logo.getContext(), true) != null;
+
+                if(viewHolder.progress != null){
+                    viewHolder.progress.setVisibility(mediaBuilt ? View.GONE : View.VISIBLE);
                 }
             }
 
