@@ -38,6 +38,9 @@ class PagesResponseListener implements RequestCallback{
         }
 
 
+        if(dialog.getActivity() == null || dialog.getActivity().isFinishing())
+            return true;
+
         // The about page built from program info always comes first, ahead of the pages parsed
         // from the response.
         final APMPages pages = new APMPages();
