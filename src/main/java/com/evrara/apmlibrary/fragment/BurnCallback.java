@@ -1,5 +1,7 @@
 package com.evrara.apmlibrary.fragment;
 
+import android.app.Activity;
+
 import com.evrara.apmlibrary.net.ApiRequest;
 import com.evrara.apmlibrary.net.RequestCallback;
 
@@ -23,7 +25,10 @@ class BurnCallback implements RequestCallback {
 	@Override
 	public boolean success(ApiRequest request) {
 		fragment.burn.success(request);
-		fragment.getActivity().runOnUiThread(new BurnRefreshRunnable(this));
+		Activity activity = fragment.getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new BurnRefreshRunnable(this));
+		}
 		return true;
 	}
 }
