@@ -1,5 +1,7 @@
 package com.evrara.apmlibrary.fragment;
 
+import android.app.Activity;
+
 import com.evrara.apmlibrary.dialog.BaseDialog;
 import com.evrara.apmlibrary.model.APMBurns;
 import com.evrara.apmlibrary.net.ApiRequest;
@@ -48,7 +50,12 @@ class BurnsLoadCallback implements RequestCallback
 		fragment.burns.initWithJSONObject((JSONObject) request.result);
 
 		// The refresh is posted to the UI thread, because this callback may run elsewhere.
-		fragment.getActivity().runOnUiThread(new RefreshBurnsRunnable(this));
+		Activity activity = fragment.getActivity();
+		if(activity == null)
+		{
+			return true;
+		}
+		activity.runOnUiThread(new RefreshBurnsRunnable(this));
 		return true;
 	}
 }

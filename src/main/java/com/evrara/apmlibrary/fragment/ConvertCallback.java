@@ -46,7 +46,8 @@ class ConvertCallback implements RequestCallback {
 		if (fragment.listener != null) {
 			fragment.listener.onUserChanged(fragment.user);
 		}
-		fragment.getActivity().runOnUiThread(new ConvertRefreshRunnable(this));
+		if (fragment.getActivity() != null)
+			fragment.getActivity().runOnUiThread(new ConvertRefreshRunnable(this));
 		return true;
 	}
 }

@@ -76,7 +76,8 @@ class FrequenciesLoadCallback implements RequestCallback {
             e.printStackTrace();
         }
 
-        fragment.getActivity().runOnUiThread(new FrequenciesRefreshTask(this));
+        if (fragment.getActivity() != null)
+            fragment.getActivity().runOnUiThread(new FrequenciesRefreshTask(this));
 
         return true;
     }

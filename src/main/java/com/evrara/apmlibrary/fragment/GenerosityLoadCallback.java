@@ -112,7 +112,8 @@ class GenerosityLoadCallback implements RequestCallback {
         }
 
         // refreshList touches the adapter, so it is posted to the UI thread.
-        fragment.getActivity().runOnUiThread(new GenerosityRefreshTask(this));
+        if (fragment.getActivity() != null)
+            fragment.getActivity().runOnUiThread(new GenerosityRefreshTask(this));
 
         // Frequencies are fetched when either list is still empty, once this reply is in: a call
         // made while another one is loading is dropped.

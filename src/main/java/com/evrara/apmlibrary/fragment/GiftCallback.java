@@ -23,7 +23,8 @@ class GiftCallback implements RequestCallback {
 	@Override
 	public boolean success(ApiRequest request) {
 		fragment.gift.success(request);
-		fragment.getActivity().runOnUiThread(new GiftRefreshRunnable(this));
+		if (fragment.getActivity() != null)
+			fragment.getActivity().runOnUiThread(new GiftRefreshRunnable(this));
 		return true;
 	}
 }

@@ -34,7 +34,8 @@ class SaveAccountCallback implements RequestCallback {
         // saved.
         this.owner.user = new APMUser();
         this.owner.user.initWithJSONObject((JSONObject) request.result);
-        this.owner.getActivity().runOnUiThread(new SaveAccountUiRunnable(this));
+        if (this.owner.getActivity() != null)
+            this.owner.getActivity().runOnUiThread(new SaveAccountUiRunnable(this));
         return true;
     }
 }

@@ -36,6 +36,8 @@ class UserFetchCallback implements RequestCallback {
         this.owner.user = new APMUser();
         // The fields are rebuilt from this new object on the UI thread.
         this.owner.user.initWithJSONObject((JSONObject) request.result);
+        if (this.owner.getActivity() == null)
+            return true;
         // The fetched user is also stored in a private app file under this name.
         ApmUtils.writeObjectToFile(this.owner.getActivity(), "apps_miles_file_user_sdk", this.owner.user, Context.MODE_PRIVATE);
         this.owner.getActivity().runOnUiThread(new UserFetchUiRunnable(this));
