@@ -42,7 +42,12 @@ public class ChildFragmentStack extends BaseFragment {
 
         // Flag 0 makes the pop non-inclusive, so the matched transaction stays and only those
         // above it are undone.
-        if (entryToRemove >= 0 && this.getChildFragmentManager().popBackStackImmediate(((BackStackEntry) this.entries.get(entryToRemove)).getBackStackId(), 0)) {
+        // An entry added without the back stack has id -1, so everything on the back stack is
+        // popped instead.
+        int backStackId = entryToRemove >= 0 ? ((BackStackEntry) this.entries.get(entryToRemove)).getBackStackId() : -1;
+        if (entryToRemove >= 0 && (backStackId >= 0
+                ? this.getChildFragmentManager().popBackStackImmediate(backStackId, 0)
+                : this.getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE))) {
             // Drops the entries above the match. For example, with a match at index 2, the two
             // newer entries at 0 and 1 are removed.
             for (int i = 0; i < entryToRemove; ++i) {
