@@ -9,6 +9,8 @@ import com.evrara.apmlibrary.sdk.APMConnectControllerImpl;
 
 import org.json.JSONObject;
 
+import android.app.Activity;
+
 class EarnsLoadCallback implements RequestCallback {
     final EarnsFragment owner;
 
@@ -33,7 +35,10 @@ class EarnsLoadCallback implements RequestCallback {
         this.owner.earns = new APMEarns();
         // The UI thread then rebuilds the list from this new object.
         this.owner.earns.initWithJSONObject((JSONObject) request.result);
-        this.owner.getActivity().runOnUiThread(new EarnsUiRunnable(this));
+        Activity activity = this.owner.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new EarnsUiRunnable(this));
+        }
         return true;
     }
 }
