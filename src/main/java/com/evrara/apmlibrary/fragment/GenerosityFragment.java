@@ -49,6 +49,7 @@ public class GenerosityFragment extends BaseFragment {
     private TextView actionView;
     private TextView andWinView;
     private ScrollView scrollView;
+    private Timer timer;
 
     /**
      * animate cumulate
@@ -92,7 +93,10 @@ public class GenerosityFragment extends BaseFragment {
         // BalanceAnimationRunnable from dividing by zero.
         final int giftValue = this.gift.getValue().intValue();
         // timer
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         // The delay means progressBarView's width is read after layout rather than during
         // onCreateView. The timer thread must not touch views, so the task posts back to the UI
         // thread.
@@ -198,6 +202,15 @@ public class GenerosityFragment extends BaseFragment {
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
