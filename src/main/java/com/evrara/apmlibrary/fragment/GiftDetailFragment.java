@@ -101,7 +101,9 @@ public class GiftDetailFragment extends BaseFragment {
 			if (burn != null) {
 				// Types 3 and 4 consume the burn here. Type 2 hands it to the listener, as a
 				// barcode tap does.
-				if ((burn.getType().intValue() == 3) ||
+				if (burn.getType() == null) {
+					
+				} else if ((burn.getType().intValue() == 3) ||
 					(burn.getType().intValue() == 4)) {
 					burn.use(getActivity());
 				} else if (burn.getType().intValue() == 2) {
