@@ -7,6 +7,8 @@ import com.evrara.apmlibrary.net.RequestCallback;
 import com.evrara.apmlibrary.net.WebServiceClient;
 import com.evrara.apmlibrary.sdk.APMConnectControllerImpl;
 
+import android.app.Activity;
+
 import org.json.JSONObject;
 
 /**
@@ -48,7 +50,10 @@ class GiftsRequestCallback implements RequestCallback {
         this.fragment.gifts = gifts;
 
         // The adapter is set on the UI thread.
-        this.fragment.getActivity().runOnUiThread(new GiftsUpdateRunnable(this));
+        final Activity activity = this.fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new GiftsUpdateRunnable(this));
+        }
 
         return true;
     }
