@@ -118,7 +118,8 @@ public class MyAccountFragment extends BaseFragment {
         else if (view.getId() == burnsButton.getId()) {
 
             // partner level 1: the burns history lives in the Appsmiles app
-            if (APMConnectControllerImpl.sharedInstancePrivate(getActivity()).progObject.getPartnerLevel() == 1) {
+            APMProg progObject = APMConnectControllerImpl.sharedInstancePrivate(getActivity()).progObject;
+            if (progObject != null && progObject.getPartnerLevel() == 1) {
 
                 // Without the app installed, a dialog offers its store page instead.
                 if (ApmUtils.isAppsmilesInstalled(getActivity())) {
@@ -402,11 +403,23 @@ public class MyAccountFragment extends BaseFragment {
         progressFillBar.getLayoutParams().width = 0;
         progressFillBar.requestLayout();
 
-        Timer hidingTimer = new Timer();
-        TimerTask hidingTask = new DelayedProgressBarTask(this, delay);
+        final Timer hidingTimer = new Timer();
+        final TimerTask hidingTask = new DelayedProgressBarTask(this, delay);
 
         // The wait here is always 1000 ms; the delay argument is only carried into
-        // DelayedProgressBarTask.
-        hidingTimer.schedule(hidingTask, 1000);
+        // DelayedProgressBarTask. The timer's thread ends once the task has run.
+        hidingTimer.schedule(new TimerTask() {
+
+            @Override
+            public void run() {
+
+                try {
+                    hidingTask.run();
+                }
+                finally {
+                    hidingTimer.cancel();
+                }
+            }
+        }, 1000);
     }
 }
