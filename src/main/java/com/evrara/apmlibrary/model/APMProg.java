@@ -42,7 +42,7 @@ public class APMProg implements Serializable {
     private void setOffDuration(int offDuration) {
         this.offDuration = offDuration;
         if (this.offDuration > 0) {
-            this.offDurationEndDate = (System.currentTimeMillis() + this.offDuration * 60 * 60 * 1000);
+            this.offDurationEndDate = (System.currentTimeMillis() + this.offDuration * 60L * 60 * 1000);
         } else {
             this.offDurationEndDate = -1;
         }
@@ -55,7 +55,7 @@ public class APMProg implements Serializable {
     private void setProgTTL(int progTTL) {
         this.progTTL = progTTL;
         if (this.progTTL > -1) {
-            this.progTTLEndDate = (System.currentTimeMillis() + this.progTTL * 1000);
+            this.progTTLEndDate = (System.currentTimeMillis() + this.progTTL * 1000L);
         } else {
             this.progTTLEndDate = -1;
         }
