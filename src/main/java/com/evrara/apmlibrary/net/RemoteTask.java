@@ -174,7 +174,7 @@ public class RemoteTask extends AsyncTask<ApiRequest, Void, ApiRequest>  {
 	        }
 	        HttpResponse response = client.execute(httpRequest);
 	        HttpEntity entity = response.getEntity();
-	        // With no entity, or a responseType other than 0, 1 or 2, no callback runs and
+	        // With a responseType other than 0, 1 or 2, no callback runs and
 	        // webServiceLoading is not cleared.
 	        if (entity != null) {
 	        	// 0: raw bytes, 1 and 2: text
@@ -203,7 +203,13 @@ public class RemoteTask extends AsyncTask<ApiRequest, Void, ApiRequest>  {
 	        	}
 	            // Releases the connection back to the manager after the callback has run.
 	            entity.consumeContent();
+	        } else {
+	        	apiRequest.statusCode = response.getStatusLine().getStatusCode();
+		        // Web service Loading
+		        APMConnectControllerImpl.sharedInstancePrivate(this.request.context).webServiceLoading = false;
+	        	apiRequest.handler.handleResponse(apiRequest);
 	        }
+	        client.getConnectionManager().shutdown();
 	    } catch (Exception e) {
 	        // Discards this task's client connections before reporting the failure.
 	        client.getConnectionManager().shutdown();
