@@ -94,6 +94,7 @@ public class WebServiceClient implements ResponseListener {
 			request.errorCode = -100;
 			request.errorMessage = "";
 			request.callback.failure(request);
+			return;
 		}
 
 		try {
@@ -129,6 +130,7 @@ public class WebServiceClient implements ResponseListener {
 			request.errorCode = -100;
 			request.errorMessage = "";
 			request.callback.failure(request);
+			return;
 		}
 
 		execute2(request);
