@@ -1074,7 +1074,8 @@ public class APMConnectControllerImpl implements LocationListener, DismissListen
         this.classId = this.m_activity.getClass().getSimpleName();
 
         // clean previous list
-        this.registeredActions.clear();
+        if (this.registeredActions != action)
+            this.registeredActions.clear();
         this.registeredActions = action;
         if (this.progObject != null && this.progObject.getPartnerLevel() == 1) {
             APMConnectControllerImpl
