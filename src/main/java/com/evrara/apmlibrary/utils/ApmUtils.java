@@ -31,6 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -61,13 +62,23 @@ public class ApmUtils {
 	 * @return the object, or null when the file is missing (first run) or unreadable
 	 */
 	public static Object readObjectFromFile(Context context, String fileName) {
+		FileInputStream file = null;
 		try {
-			ObjectInputStream in = new ObjectInputStream(context.openFileInput(fileName));
+			file = context.openFileInput(fileName);
+			ObjectInputStream in = new ObjectInputStream(file);
 			Object object = in.readObject();
 			in.close();
 			return object;
 		} catch (Exception e) {
 			return null;
+		} finally {
+			try {
+				if (file != null) {
+					file.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -104,9 +115,9 @@ public class ApmUtils {
 		try {
 			File file = new File(context.getExternalCacheDir(), fileName);
 			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
-			return Uri.fromFile(file).toString();
+			return written ? Uri.fromFile(file).toString() : null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -252,11 +263,13 @@ public class ApmUtils {
 		}
 		Typeface typeface = fonts.get(fontId);
 		if (typeface == null) {
+			InputStream in = null;
+			FileOutputStream out = null;
 			try {
 				// A Typeface is built from a file, so the raw font is copied to the cache first.
 				File file = new File(context.getCacheDir(), context.getResources().getResourceEntryName(fontId) + ".ttf");
-				InputStream in = context.getResources().openRawResource(fontId);
-				FileOutputStream out = new FileOutputStream(file);
+				in = context.getResources().openRawResource(fontId);
+				out = new FileOutputStream(file);
 				byte[] buffer = new byte[4096];
 				int count;
 				while ((count = in.read(buffer)) != -1) {
@@ -269,6 +282,21 @@ public class ApmUtils {
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;
+			} finally {
+				try {
+					if (in != null) {
+						in.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try {
+					if (out != null) {
+						out.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		view.setTypeface(typeface);
