@@ -122,7 +122,7 @@ public class ImageLoader implements RequestCallback {
 		}
 		// The image is applied only if the view still carries this loader's tag, so a reused cell
 		// never gets another item's image.
-		if (tag.equals(view.getTag())) {
+		if (tag == view.getTag() || (tag.get() != null && tag.get().equals(view.getTag()))) {
 			if (this.transform) {
 				// On this path the transformed display is always grayscale.
 				displayTransformed(view, true);
