@@ -604,7 +604,7 @@ public class APMBadge extends RelativeLayout implements GestureDetector.OnGestur
     public boolean handleFling(MotionEvent event1, MotionEvent event2, float touchUpXMPS, float touchUpYMPS) {
         if (badgeShown) {
             float x1 = event2.getX() - event1.getX();
-            // Both branches require more than 2 px of horizontal travel between the two events.
+            // Each branch requires more than 2 px of travel along its own axis between the two events.
             // Equal velocities match neither branch. Only a fling pointing into the screen from
             // the current edge opens the badge.
             if (Math.abs(x1) > 2 && Math.abs(touchUpXMPS) > Math.abs(touchUpYMPS)) {
@@ -617,7 +617,7 @@ public class APMBadge extends RelativeLayout implements GestureDetector.OnGestur
                     onBadgeClicked();
                     return true;
                 }
-            } else if (Math.abs(x1) > 2 && Math.abs(touchUpXMPS) < Math.abs(touchUpYMPS)) {
+            } else if (Math.abs(event2.getY() - event1.getY()) > 2 && Math.abs(touchUpXMPS) < Math.abs(touchUpYMPS)) {
                 if (touchUpYMPS > 0) {
                     if (edgePosition == 2) {
                         onBadgeClicked();
