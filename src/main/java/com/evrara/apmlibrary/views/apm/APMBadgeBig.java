@@ -111,9 +111,12 @@ public class APMBadgeBig extends RelativeLayout {
         int badgePosition = prefs.getInt(
                 "shared_preference_sdk_badge_position",
                 APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getPositionX());
-        // Only positions 1 to 4 are handled. Other values keep the previous offsets and end
-        // paddings. offsetX and offsetY are never reset here, so values from an earlier call carry
-        // over.
+        // Only positions 1 to 4 are handled. Other values use the default offsets and keep the
+        // previous end paddings. offsetX, offsetY and usableWidth are reset to their defaults on
+        // each call.
+        offsetX = dipMargin;
+        offsetY = statusBarHeight + dipMargin;
+        usableWidth = screenSize.x - dipMargin * 2;
         if (badgePosition == 1) {
             // Left edge: the target X sits dipMargin past the left edge, and that margin becomes
             // left padding. Width loses only one margin.
