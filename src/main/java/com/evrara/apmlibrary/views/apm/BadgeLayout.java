@@ -88,7 +88,7 @@ public class BadgeLayout extends LinearLayout implements View.OnClickListener, G
             this.buttonText = (TextView) findViewById(R.id.APMTextViewButton);
             this.logo = (ImageView) findViewById(R.id.APMLogo);
             // -1 keeps the layout's logo, 0 hides it, anything else is a drawable resource
-            if (APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getLogo() != -1) {
+            if (this.logo != null && APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getLogo() != -1) {
                 if (APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getLogo() == 0) {
                     this.logo.setVisibility(INVISIBLE);
                 }
