@@ -51,17 +51,26 @@ class ExpandAnimator implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            // Layout params are changed here, and only requestLayout is posted to the handler.
-            android.widget.FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) this.view.getLayoutParams();
+            // The new layout values are computed here; the handler applies them and then requests layout.
             // Example: widthDelta 100, targetWidth 300 and i 0.5 give currentWidth 50 and width
             // 250.
             int currentWidth = (int) (((float) this.widthDelta) * i);
             int currentHeight = (int) (((float) this.heightDelta) * i);
             int currentLeft = (int) (((float) this.leftDelta) * i);
-            params.width = this.targetWidth - currentWidth;
-            params.height = this.targetHeight - currentHeight;
-            params.leftMargin = this.targetLeft - currentLeft;
-            params.topMargin = this.targetTop - ((int) (((float) this.topDelta) * i));
+            final int newWidth = this.targetWidth - currentWidth;
+            final int newHeight = this.targetHeight - currentHeight;
+            final int newLeft = this.targetLeft - currentLeft;
+            final int newTop = this.targetTop - ((int) (((float) this.topDelta) * i));
+            this.badge.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    android.widget.FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) ExpandAnimator.this.view.getLayoutParams();
+                    params.width = newWidth;
+                    params.height = newHeight;
+                    params.leftMargin = newLeft;
+                    params.topMargin = newTop;
+                }
+            });
             this.badge.handler.post(new ExpandLayoutRequest(this));
             // That is about 26 frames of 25 ms, roughly 650 ms. Completion is posted after the
             // last layout request.
