@@ -51,16 +51,22 @@ class ShrinkAnimator implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            android.widget.FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) this.view.getLayoutParams();
             // Example: widthDelta 100, targetWidth 300 and i 0.5 give currentWidth 50 and width
             // 250. At i 0 width is 300.
-            int currentWidth = (int) (((float) this.widthDelta) * i);
-            int currentHeight = (int) (((float) this.heightDelta) * i);
-            int currentLeft = (int) (((float) this.leftDelta) * i);
-            params.width = this.targetWidth - currentWidth;
-            params.height = this.targetHeight - currentHeight;
-            params.leftMargin = this.targetLeft - currentLeft;
-            params.topMargin = this.targetTop - ((int) (((float) this.topDelta) * i));
+            final int currentWidth = (int) (((float) this.widthDelta) * i);
+            final int currentHeight = (int) (((float) this.heightDelta) * i);
+            final int currentLeft = (int) (((float) this.leftDelta) * i);
+            final int currentTop = (int) (((float) this.topDelta) * i);
+            this.badge.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    android.widget.FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) ShrinkAnimator.this.view.getLayoutParams();
+                    params.width = ShrinkAnimator.this.targetWidth - currentWidth;
+                    params.height = ShrinkAnimator.this.targetHeight - currentHeight;
+                    params.leftMargin = ShrinkAnimator.this.targetLeft - currentLeft;
+                    params.topMargin = ShrinkAnimator.this.targetTop - currentTop;
+                }
+            });
             this.badge.handler.post(new ShrinkLayoutRequest(this));
             // That is about 26 frames of 25 ms, roughly 650 ms. Completion is posted after the
             // last layout request.
