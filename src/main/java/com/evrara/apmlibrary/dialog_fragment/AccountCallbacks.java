@@ -12,21 +12,21 @@ class AccountCallbacks implements RegisterListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onCguLinkClicked() {
     host.loadPage("page/cgu");
   }
 
     @Override
-    public void onRegister(String a, String b, String c) {
-    APMConnectControllerImpl.sharedInstancePrivate(host.getActivity()).requestCreateUser(a, b, c);
+    public void onRegister(String firstName, String email, String password) {
+    APMConnectControllerImpl.sharedInstancePrivate(host.getActivity()).requestCreateUser(firstName, email, password);
   }
 
     @Override
-    public void onCguRequested() {
+    public void onConnectClicked() {
     // Without the Appsmiles app, the login screen is shown in the dialog. With it, the app is
     // started for a result under request code 951, which the activity receives.
     if (!ApmUtils.isAppsmilesInstalled(host.getActivity())) {
-      host.showEmailFragment();
+      host.showLoginFragment();
     } else {
       ApmUtils.startAppsmilesForResult(host.getActivity(), "intent_action_get_token", 951);
     }

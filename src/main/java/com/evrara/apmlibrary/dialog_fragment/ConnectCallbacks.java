@@ -12,13 +12,13 @@ class ConnectCallbacks implements LoginListener {
 
     @Override
     public void onForgotPassword() {
-    // Opens the screen pushed by showConnectFragment, which is ForgetPasswordFragment.
-    host.showConnectFragment();
+    // Opens the screen pushed by showForgetPasswordFragment, which is ForgetPasswordFragment.
+    host.showForgetPasswordFragment();
   }
 
     @Override
-    public void onLogin(String a, String b) {
+    public void onLogin(String email, String password) {
     // The connect result comes back through the controller, not through this callback.
-    APMConnectControllerImpl.sharedInstancePrivate(host.getActivity()).requestConnectUser(a, b);
+    APMConnectControllerImpl.sharedInstancePrivate(host.getActivity()).requestConnectUser(email, password);
   }
 }

@@ -135,7 +135,7 @@ public class SdkConnectionDialog extends BaseDialogFragment implements FragmentM
         refreshViews();
     }
 
-    void showMapFragment(APMUser user, HashMap actions) {
+    void showManageGenerosityFragment(APMUser user, HashMap actions) {
         ManageGenerosityFragment manageGenerosityFragment = new ManageGenerosityFragment();
         manageGenerosityFragment.setGenerosityClickListener(new GenerosityHandler(SdkConnectionDialog.this,user));
         manageGenerosityFragment.setActions(actions);
@@ -173,7 +173,7 @@ public class SdkConnectionDialog extends BaseDialogFragment implements FragmentM
         refreshViews();
     }
 
-    final void showOptionsFragment(APMUser user) {
+    final void showEditAccountFragment(APMUser user) {
         EditAccountFragment editAccountFragment = new EditAccountFragment();
         editAccountFragment.setUserListener(new UserSaveCallback(SdkConnectionDialog.this));
         editAccountFragment.setUser(user);
@@ -199,14 +199,14 @@ public class SdkConnectionDialog extends BaseDialogFragment implements FragmentM
         }
     }
 
-    final void showUserFragment(APMUser user) {
+    final void showEarnsFragment(APMUser user) {
         EarnsFragment earnsFragment = new EarnsFragment();
         earnsFragment.setUser(user);
         contentFragment.pushFragment(earnsFragment, R.anim.apm_translate_right_1, R.anim.apm_translate_right_2, R.anim.apm_translate_left_1, R.anim.apm_translate_left_2);
         refreshViews();
     }
 
-    final void showEmailFragment() {
+    final void showLoginFragment() {
         LoginFragment2 loginFragment = new LoginFragment2();
         loginFragment.setListener(new ConnectCallbacks(SdkConnectionDialog.this));
         loginFragment.setEmail(APMConnectControllerImpl.sharedInstancePrivate(getActivity()).getUserEmail());
@@ -215,7 +215,7 @@ public class SdkConnectionDialog extends BaseDialogFragment implements FragmentM
 
 
 
-    final void showPreferencesFragment(APMUser user) {
+    final void showBurnsFragment(APMUser user) {
         BurnsListFragment burnsFragment = new BurnsListFragment();
         burnsFragment.setUser(user);
         burnsFragment.setOnBurnSelectedListener(new BurnCallback(SdkConnectionDialog.this,user));
@@ -225,14 +225,14 @@ public class SdkConnectionDialog extends BaseDialogFragment implements FragmentM
 
 
 
-     final void showConnectFragment() {
+     final void showForgetPasswordFragment() {
         ForgetPasswordFragment forgetPasswordFragment = new ForgetPasswordFragment();
         forgetPasswordFragment.setListener(new MessageListener(SdkConnectionDialog.this));
         contentFragment.pushFragment(forgetPasswordFragment, R.anim.apm_translate_right_1, R.anim.apm_translate_right_2, R.anim.apm_translate_left_1, R.anim.apm_translate_left_2);
         refreshViews();
     }
 
-    final void showInfoFragment(APMUser user) {
+    final void showGiftListFragment(APMUser user) {
         GiftListFragment giftListFragment = new GiftListFragment();
         giftListFragment.setUser(user);
         giftListFragment.setListener(new UserGiftHandler(SdkConnectionDialog.this,user));
@@ -316,7 +316,7 @@ public class SdkConnectionDialog extends BaseDialogFragment implements FragmentM
         this.dismissListener = dismissListener;
     }
 
-    public void showUserHome(APMUser user) {
+    public void showChangePasswordFragment(APMUser user) {
         ChangePasswordFragment changePasswordFragment = new ChangePasswordFragment();
         changePasswordFragment.setListener(new PasswordSavedListener(SdkConnectionDialog.this));
         changePasswordFragment.setUser(user);

@@ -24,24 +24,24 @@ class StateDispatchRunnable implements Runnable{
             dialog.showGenerosityGift(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user, APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).generosity,
                     APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).gift);
         else if(dialog.style == 3 && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user != null && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user.isConnected())
-            dialog.showMapFragment(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user, APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).registeredActions);
+            dialog.showManageGenerosityFragment(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user, APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).registeredActions);
         else if(dialog.style == 4 && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user != null && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user.isConnected())
             dialog.showAccountFragment(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user);
         else if(dialog.style == 5 && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user != null && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user.isConnected())
-            dialog.showOptionsFragment(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user);
+            dialog.showEditAccountFragment(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user);
         else if(dialog.style == 6 && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user != null && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user.isConnected())
-            dialog.showUserFragment(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user);
+            dialog.showEarnsFragment(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user);
         else if(dialog.style == 7 && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user != null && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user.isConnected())
-            dialog.showPreferencesFragment(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user);
+            dialog.showBurnsFragment(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user);
         else if(dialog.style == 8 && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user != null && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user.isConnected()){
             // Style 8 opens the account screen and then the info screen, so info is shown last.
             dialog.showAccountFragment(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user);
-            dialog.showInfoFragment(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user);
+            dialog.showGiftListFragment(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user);
         }else if(dialog.style == 9 && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user != null && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user.isConnected()){
             // Style 9 opens only the info screen, without the account screen first.
-            dialog.showInfoFragment(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user);
+            dialog.showGiftListFragment(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user);
         }else if(dialog.style == 10 && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user != null && APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user.isConnected()){
-            dialog.showUserHome(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user);
+            dialog.showChangePasswordFragment(APMConnectControllerImpl.sharedInstancePrivate(dialog.getActivity()).user);
         }
     }
 }

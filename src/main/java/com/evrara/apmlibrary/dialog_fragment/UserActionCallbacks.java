@@ -18,33 +18,33 @@ class UserActionCallbacks implements MyAccountListener {
     }
 
     @Override
-    public void onInfoClicked() {
-    host.showInfoFragment(user);
+    public void onConvertClicked() {
+    host.showGiftListFragment(user);
   }
 
     @Override
-    public void onUserClicked() {
-    host.showUserFragment(user);
+    public void onEarnsClicked() {
+    host.showEarnsFragment(user);
   }
 
     @Override
-    public void onPreferencesClicked() {
-    host.showPreferencesFragment(user);
+    public void onBurnsClicked() {
+    host.showBurnsFragment(user);
   }
 
     @Override
-    public void onOptionsClicked() {
-    host.showOptionsFragment(user);
+    public void onEditAccountClicked() {
+    host.showEditAccountFragment(user);
   }
 
     @Override
-    public void onHomeClicked() {
-    // Leads to the ChangePasswordFragment pushed by showUserHome.
-    host.showUserHome(user);
+    public void onEditPasswordClicked() {
+    // Leads to the ChangePasswordFragment pushed by showChangePasswordFragment.
+    host.showChangePasswordFragment(user);
   }
 
     @Override
-    public void onPrivacyClicked() {
+    public void onAboutClicked() {
     host.loadPage("page/cnil");
   }
 

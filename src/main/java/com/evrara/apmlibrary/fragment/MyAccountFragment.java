@@ -105,14 +105,14 @@ public class MyAccountFragment extends BaseFragment {
 
             if (listener != null) {
 
-                listener.onInfoClicked();
+                listener.onConvertClicked();
             }
         }
         else if (view.getId() == earnsButton.getId()) {
 
             if (listener != null) {
 
-                listener.onUserClicked();
+                listener.onEarnsClicked();
             }
         }
         else if (view.getId() == burnsButton.getId()) {
@@ -138,7 +138,7 @@ public class MyAccountFragment extends BaseFragment {
 
                 if (listener != null) {
 
-                    listener.onPreferencesClicked();
+                    listener.onBurnsClicked();
                 }
             }
         }
@@ -146,21 +146,21 @@ public class MyAccountFragment extends BaseFragment {
 
             if (listener != null) {
 
-                listener.onOptionsClicked();
+                listener.onEditAccountClicked();
             }
         }
         else if (view.getId() == editPasswordButton.getId()) {
 
             if (listener != null) {
 
-                listener.onHomeClicked();
+                listener.onEditPasswordClicked();
             }
         }
         else if (view.getId() == aboutButton.getId()) {
 
             if (listener != null) {
 
-                listener.onPrivacyClicked();
+                listener.onAboutClicked();
             }
         }
         else if (view.getId() == logoutButton.getId()) {

@@ -10,32 +10,32 @@ public interface MyAccountListener {
     /**
      * Convert, or one of the three gift labels: the gift list.
      */
-    void onInfoClicked();
+    void onConvertClicked();
 
     /**
      * Last earns.
      */
-    void onUserClicked();
+    void onEarnsClicked();
 
     /**
      * Last burns.
      */
-    void onPreferencesClicked();
+    void onBurnsClicked();
 
     /**
      * Edit account.
      */
-    void onOptionsClicked();
+    void onEditAccountClicked();
 
     /**
      * Edit password.
      */
-    void onHomeClicked();
+    void onEditPasswordClicked();
 
     /**
      * About.
      */
-    void onPrivacyClicked();
+    void onAboutClicked();
 
     /**
      * Logout, once confirmed.

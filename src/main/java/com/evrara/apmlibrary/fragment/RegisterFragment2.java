@@ -132,8 +132,8 @@ public class RegisterFragment2 extends BaseFragment
 	}
 
 	/**
-	 * Dispatches by view id. The CGU link reports onCancel and the connect layout reports
-	 * onCguRequested. With no listener, clicks other than the checkbox do nothing.
+	 * Dispatches by view id. The CGU link reports onCguLinkClicked and the connect layout reports
+	 * onConnectClicked. With no listener, clicks other than the checkbox do nothing.
 	 */
 	@Override
 	public void onClick(View v)
@@ -146,7 +146,7 @@ public class RegisterFragment2 extends BaseFragment
 		{
 			if(listener != null)
 			{
-				listener.onCancel();
+				listener.onCguLinkClicked();
 			}
 		}
 		else if(v.getId() == saveButton.getId())
@@ -167,7 +167,7 @@ public class RegisterFragment2 extends BaseFragment
 		}
 		else if(v.getId() == connectLayout.getId())
         {
-            if(listener != null) listener.onCguRequested();
+            if(listener != null) listener.onConnectClicked();
         }
 	}
 

@@ -5,7 +5,7 @@ package com.evrara.apmlibrary.fragment;
  */
 public interface RegisterListener
 {
-	public void onCancel();
+	public void onCguLinkClicked();
 	public void onRegister(String firstName, String email,  String password);
-    public void onCguRequested();
+    public void onConnectClicked();
 }
