@@ -17,7 +17,7 @@ import com.evrara.apmlibrary.utils.ViewRefresher;
 import com.evrara.apmlibrary.utils.ApmUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
-import com.evrara.apmlibrary.zxing.a;
+import com.evrara.apmlibrary.zxing.BarcodeBitmap;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -58,7 +58,7 @@ public class APMBurn implements RequestCallback, Serializable {
 		// they pass. Stays null when code is null or encoding fails.
 		if ((barcode == null) && code != null) {
 			try {
-				barcode = a.a(this.code, BarcodeFormat.CODE_128, width, height);
+				barcode = BarcodeBitmap.encode(this.code, BarcodeFormat.CODE_128, width, height);
 			} catch (WriterException e) {
 				e.printStackTrace();
 			}

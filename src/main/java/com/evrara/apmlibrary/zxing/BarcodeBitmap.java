@@ -11,13 +11,13 @@ import com.google.zxing.common.BitMatrix;
 /**
  * Barcode drawing.
  */
-public class a {
+public class BarcodeBitmap {
 
 	/**
 	 * Encodes the contents and draws them black on white. The bitmap is at least width x height,
 	 * wider when the code needs more room.
 	 */
-	public static Bitmap a(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+	public static Bitmap encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
 		BitMatrix matrix = new MultiFormatWriter().encode(contents, format, width, height);
 		int w = matrix.getWidth();
 		int h = matrix.getHeight();
