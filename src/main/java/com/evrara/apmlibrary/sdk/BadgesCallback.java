@@ -18,8 +18,8 @@ import org.json.JSONObject;
 class BadgesCallback implements RequestCallback {
     final APMConnectControllerImpl sdk;
 
-    BadgesCallback(APMConnectControllerImpl toBeWrappedInstance) {
-        sdk = toBeWrappedInstance;
+    BadgesCallback(APMConnectControllerImpl controller) {
+        sdk = controller;
     }
 
     public boolean success(ApiRequest apiRequest) {

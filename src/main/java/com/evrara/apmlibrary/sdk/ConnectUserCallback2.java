@@ -17,8 +17,8 @@ import org.json.JSONObject;
 class ConnectUserCallback2 implements RequestCallback {
     final APMConnectControllerImpl sdk;
 
-    ConnectUserCallback2(APMConnectControllerImpl toBeWrappedInstance) {
-        sdk = toBeWrappedInstance;
+    ConnectUserCallback2(APMConnectControllerImpl controller) {
+        sdk = controller;
     }
 
     public boolean success(ApiRequest apiRequest) {

@@ -9,8 +9,8 @@ import org.json.JSONObject;
 class ConsumeGiftCallback implements RequestCallback {
     final APMConnectControllerImpl sdk;
 
-    ConsumeGiftCallback(APMConnectControllerImpl toBeWrappedInstance) {
-        sdk = toBeWrappedInstance;
+    ConsumeGiftCallback(APMConnectControllerImpl controller) {
+        sdk = controller;
     }
 
     public boolean success(ApiRequest apiRequest) {

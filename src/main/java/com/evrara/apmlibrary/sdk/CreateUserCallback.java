@@ -17,8 +17,8 @@ import org.json.JSONObject;
 class CreateUserCallback implements RequestCallback {
     final APMConnectControllerImpl sdk;
 
-    CreateUserCallback(APMConnectControllerImpl toBeWrappedInstance) {
-        sdk = toBeWrappedInstance;
+    CreateUserCallback(APMConnectControllerImpl controller) {
+        sdk = controller;
     }
 
     public boolean success(ApiRequest apiRequest) {

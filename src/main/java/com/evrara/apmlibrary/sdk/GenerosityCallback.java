@@ -18,8 +18,8 @@ import org.json.JSONObject;
 class GenerosityCallback implements RequestCallback {
     final APMConnectControllerImpl sdk;
 
-    GenerosityCallback(APMConnectControllerImpl toBeWrappedInstance) {
-        sdk = toBeWrappedInstance;
+    GenerosityCallback(APMConnectControllerImpl controller) {
+        sdk = controller;
     }
 
     public boolean success(ApiRequest apiRequest) {

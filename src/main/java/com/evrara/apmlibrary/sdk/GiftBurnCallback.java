@@ -15,8 +15,8 @@ import org.json.JSONObject;
 class GiftBurnCallback implements RequestCallback {
     final APMConnectControllerImpl sdk;
 
-    GiftBurnCallback(APMConnectControllerImpl toBeWrappedInstance) {
-        sdk = toBeWrappedInstance;
+    GiftBurnCallback(APMConnectControllerImpl controller) {
+        sdk = controller;
     }
 
     public boolean success(ApiRequest apiRequest) {

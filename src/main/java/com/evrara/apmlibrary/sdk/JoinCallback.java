@@ -11,9 +11,9 @@ class JoinCallback implements RequestCallback {
     final String token;
     final APMConnectControllerImpl sdk;
 
-    JoinCallback(APMConnectControllerImpl toBeWrappedInstance, String str) {
-        sdk = toBeWrappedInstance;
-        token = str;
+    JoinCallback(APMConnectControllerImpl controller, String token) {
+        sdk = controller;
+        this.token = token;
     }
 
     public boolean success(ApiRequest apiRequest) {

@@ -5,8 +5,8 @@ import java.util.TimerTask;
 class LocationTimeoutTask extends TimerTask {
     final APMConnectControllerImpl sdk;
 
-    LocationTimeoutTask(APMConnectControllerImpl toBeWrappedInstance) {
-        sdk = toBeWrappedInstance;
+    LocationTimeoutTask(APMConnectControllerImpl controller) {
+        sdk = controller;
     }
 
     /**

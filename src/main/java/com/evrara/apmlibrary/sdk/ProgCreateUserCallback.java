@@ -20,21 +20,21 @@ class ProgCreateUserCallback implements RequestCallback {
     final APMConnectControllerImpl sdk;
     final String token;
 
-    ProgCreateUserCallback(APMConnectControllerImpl toBeWrappedInstance, String tok, String ml, String pass, APMCreateUserListener apmCreateUserListener) {
-        sdk = toBeWrappedInstance;
-        token = tok;
-        email = ml;
-        password = pass;
-        listener = apmCreateUserListener;
+    ProgCreateUserCallback(APMConnectControllerImpl controller, String token, String email, String password, APMCreateUserListener listener) {
+        sdk = controller;
+        this.token = token;
+        this.email = email;
+        this.password = password;
+        this.listener = listener;
     }
 
     public boolean success(ApiRequest apiRequest) {
-        APMProg aPMProg = new APMProg();
-        aPMProg.initWithJSONObject(sdk.context, (JSONObject) apiRequest.result);
+        APMProg prog = new APMProg();
+        prog.initWithJSONObject(sdk.context, (JSONObject) apiRequest.result);
 
         // When the program is inactive, no user is created and the listener is never called.
-        if (aPMProg.isActive()) {
-            WebServiceClient.getInstance(sdk.context).createUser(token, null, email, password, null, sdk.clientId, new UserCreatedCallback(this, aPMProg));
+        if (prog.isActive()) {
+            WebServiceClient.getInstance(sdk.context).createUser(token, null, email, password, null, sdk.clientId, new UserCreatedCallback(this, prog));
         }
         return true;
     }

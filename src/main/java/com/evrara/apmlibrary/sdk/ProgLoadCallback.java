@@ -17,8 +17,8 @@ import org.json.JSONObject;
 class ProgLoadCallback implements RequestCallback {
     final APMConnectControllerImpl sdk;
 
-    ProgLoadCallback(APMConnectControllerImpl toBeWrappedInstance) {
-        sdk = toBeWrappedInstance;
+    ProgLoadCallback(APMConnectControllerImpl controller) {
+        sdk = controller;
     }
 
     public boolean success(ApiRequest apiRequest) {

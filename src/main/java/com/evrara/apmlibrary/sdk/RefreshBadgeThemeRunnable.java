@@ -6,8 +6,8 @@ package com.evrara.apmlibrary.sdk;
 class RefreshBadgeThemeRunnable implements Runnable {
     final APMConnectControllerImpl sdk;
 
-    RefreshBadgeThemeRunnable(APMConnectControllerImpl toBeWrappedInstance) {
-        sdk = toBeWrappedInstance;
+    RefreshBadgeThemeRunnable(APMConnectControllerImpl controller) {
+        sdk = controller;
     }
 
     public void run() {

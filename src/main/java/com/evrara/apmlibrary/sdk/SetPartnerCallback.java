@@ -13,8 +13,8 @@ class SetPartnerCallback implements RequestCallback {
     final String partnerClientId;
     final APMConnectControllerImpl sdk;
 
-    SetPartnerCallback(APMConnectControllerImpl toBeWrappedInstance, String clientId) {
-        sdk = toBeWrappedInstance;
+    SetPartnerCallback(APMConnectControllerImpl controller, String clientId) {
+        sdk = controller;
         partnerClientId = clientId;
     }
 
