@@ -20,9 +20,9 @@ class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListener {
      */
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(1, year);
-        calendar.set(2, monthOfYear);
-        calendar.set(5, dayOfMonth);
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, monthOfYear);
+        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         this.owner.birthdayField.setText(ApmUtils.formatDate(calendar.getTime(), "dd/MM/yyyy"));
     }
 }

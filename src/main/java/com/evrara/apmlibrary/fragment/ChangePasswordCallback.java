@@ -1,5 +1,6 @@
 package com.evrara.apmlibrary.fragment;
 
+import android.content.Context;
 import com.evrara.apmlibrary.dialog.BaseDialog;
 import com.evrara.apmlibrary.net.ApiRequest;
 import com.evrara.apmlibrary.net.RequestCallback;
@@ -45,7 +46,7 @@ class ChangePasswordCallback implements RequestCallback
 		// object.
 		fragment.user.initWithJSONObject((JSONObject) request.result);
 		// Saved before the controller and the listener see the change.
-		ApmUtils.writeObjectToFile(fragment.getActivity(), "apps_miles_file_user_sdk", fragment.user, 0);
+		ApmUtils.writeObjectToFile(fragment.getActivity(), "apps_miles_file_user_sdk", fragment.user, Context.MODE_PRIVATE);
 		
 		// Make sure the user is visible in the main SDK main controller
 		APMConnectControllerImpl.sharedInstancePrivate(fragment.getActivity()).user = fragment.user;

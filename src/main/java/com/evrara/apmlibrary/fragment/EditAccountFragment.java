@@ -212,11 +212,10 @@ public class EditAccountFragment extends BaseFragment {
             }
         } else if (view.getId() == this.birthdayField.getId()) {
             Calendar calendar = Calendar.getInstance();
-            // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based,
-            // which is what DatePickerDialog expects.
-            int year = calendar.get(1);
-            int month = calendar.get(2);
-            int day = calendar.get(5);
+            // MONTH is zero-based, which is what DatePickerDialog expects.
+            int year = calendar.get(Calendar.YEAR);
+            int month = calendar.get(Calendar.MONTH);
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
             String dateText = this.birthdayField.getText().toString();
             // The picker opens on today unless the field already holds a date.
             if (dateText != null && !dateText.equals("")) {

@@ -105,7 +105,7 @@ public class APMProg implements Serializable {
             // The level is pushed to the shared controller and persisted. commit writes
             // synchronously. context must be non-null whenever dic is.
             APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().partnerLevel = this.partnerLevel;
-            SharedPreferences pref = context.getSharedPreferences("shared_preference_sdk", 0);
+            SharedPreferences pref = context.getSharedPreferences("shared_preference_sdk", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putInt("shared_preference_sdk_partner_level", this.partnerLevel);
             editor.commit();

@@ -1,5 +1,6 @@
 package com.evrara.apmlibrary.sdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -882,8 +883,7 @@ public class APMConnectControllerImpl implements LocationListener, DismissListen
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent returnedIntent) {
-        // -1 is Activity.RESULT_OK
-        if (requestCode == 951 && resultCode == -1 && returnedIntent != null) {
+        if (requestCode == 951 && resultCode == Activity.RESULT_OK && returnedIntent != null) {
             // The returned intent goes through the same token flow as an incoming intent,
             // including the skipped next launch flow.
             handleTokenIntent(returnedIntent);

@@ -1,5 +1,6 @@
 package com.evrara.apmlibrary.sdk;
 
+import android.content.Context;
 import com.evrara.apmlibrary.model.APMGenerosity;
 import com.evrara.apmlibrary.model.APMGift;
 import com.evrara.apmlibrary.model.APMProg;
@@ -51,14 +52,14 @@ class SyncResponseHandler implements RequestCallback {
             // an active prog.
             owner.progObject = new APMProg();
             owner.progObject.initWithJSONObject(owner.context, json.getJSONObject("prog"));
-            ApmUtils.writeObjectToFile(owner.context, "apps_miles_file_prog_sdk", owner.progObject, 0);
+            ApmUtils.writeObjectToFile(owner.context, "apps_miles_file_prog_sdk", owner.progObject, Context.MODE_PRIVATE);
 
             if (owner.progObject.isActive()) {
                 APMUser userObject = new APMUser();
                 userObject.initWithJSONObject(json.getJSONObject("user"));
                 userObject.setPartnerClientID(owner.clientId);
                 owner.user = userObject;
-                ApmUtils.writeObjectToFile(owner.context, "apps_miles_file_user_sdk", owner.user, 0);
+                ApmUtils.writeObjectToFile(owner.context, "apps_miles_file_user_sdk", owner.user, Context.MODE_PRIVATE);
 
                 // These badge types are cleared before being re-added, so a repeated sync leaves
                 // no duplicates or stale entries.
@@ -108,7 +109,7 @@ class SyncResponseHandler implements RequestCallback {
                             owner.generosity.initWithJSONObject(json.getJSONObject("generosityNext"));
                             if (owner.generosity != null && owner.generosity.getGenerosityValue() > 0) {
                                 owner.updateBadge(new APMUpdateBadge(3, owner.generosity.getGenerosityValue(), true, 5000L, 10, 1));
-                                ApmUtils.writeObjectToFile(owner.context, "apps_miles_file_generosity_sdk", owner.generosity, 0);
+                                ApmUtils.writeObjectToFile(owner.context, "apps_miles_file_generosity_sdk", owner.generosity, Context.MODE_PRIVATE);
                             } else {
                                 owner.generosity = null;
                             }
@@ -124,7 +125,7 @@ class SyncResponseHandler implements RequestCallback {
                         // saved file.
                         owner.gift = new APMGift();
                         owner.gift.initWithJSONObject((JSONObject) json.get("gift"));
-                        ApmUtils.writeObjectToFile(owner.context, "apps_miles_file_gift_sdk", owner.gift, 0);
+                        ApmUtils.writeObjectToFile(owner.context, "apps_miles_file_gift_sdk", owner.gift, Context.MODE_PRIVATE);
 
                         // A null generosity counts as 0. For example, generosity 20 plus balance
                         // 80 reaches a gift value of 100 and adds badge type 5.
@@ -148,7 +149,7 @@ class SyncResponseHandler implements RequestCallback {
                 }
 
                 // Saved after every updateBadge call, so the file holds the final list.
-                ApmUtils.writeObjectToFile(owner.context, "apps_miles_file_list_update_badge_sdk", owner.m_listUpdateBadges, 0);
+                ApmUtils.writeObjectToFile(owner.context, "apps_miles_file_list_update_badge_sdk", owner.m_listUpdateBadges, Context.MODE_PRIVATE);
 
                 // An open dialog is dismissed; otherwise the badge is set up and shown.
                 if (owner.m_dialog != null)

@@ -224,7 +224,7 @@ public class KBListView extends ListView implements AbsListView.OnScrollListener
         @Override
         public void run() {
           // smoothScrollToPositionFromTop exists only from API 11.
-          if (Build.VERSION.SDK_INT < 11) {
+          if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             setSelectionFromTop(0, 0);
           } else {
             smoothScrollToPositionFromTop(0, 0);

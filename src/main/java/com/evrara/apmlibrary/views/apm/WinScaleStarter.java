@@ -1,5 +1,6 @@
 package com.evrara.apmlibrary.views.apm;
 
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 class WinScaleStarter implements Runnable {
@@ -15,7 +16,7 @@ class WinScaleStarter implements Runnable {
         // must already be laid out.
         this.badge.animation = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f, (float) (this.badge.giftText.getWidth() / 2), (float) (this.badge.giftText.getHeight() / 2));
         this.badge.animation.setDuration(150);
-        this.badge.animation.setRepeatMode(2);
+        this.badge.animation.setRepeatMode(Animation.REVERSE);
         this.badge.animation.setRepeatCount(1);
         this.badge.spawnParticles();
     }
