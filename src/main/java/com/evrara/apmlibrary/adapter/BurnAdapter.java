@@ -8,9 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.evrara.apmlibrary.R;
 import com.evrara.apmlibrary.model.APMBurn;
@@ -67,12 +64,12 @@ public class BurnAdapter extends ArrayAdapter<APMBurn> {
 			view = mInflater.inflate(layoutId, null);
 			
 			holder = new BurnViewHolder(this);
-			holder.labelView = (TextView)view.findViewById(R.id.TextViewGiftLabel);
-			holder.logoView = (ImageView)view.findViewById(R.id.ImageViewGiftLogo);
-			holder.valueView = (TextView)view.findViewById(R.id.TextViewGiftValue);
-			holder.dateView = (TextView)view.findViewById(R.id.TextViewGiftDate);
-			holder.arrowView = (TextView)view.findViewById(R.id.ImageViewRightArrow);
-			holder.progressBar = (ProgressBar)view.findViewById(R.id.ProgressBar);
+			holder.labelView = view.findViewById(R.id.TextViewGiftLabel);
+			holder.logoView = view.findViewById(R.id.ImageViewGiftLogo);
+			holder.valueView = view.findViewById(R.id.TextViewGiftValue);
+			holder.dateView = view.findViewById(R.id.TextViewGiftDate);
+			holder.arrowView = view.findViewById(R.id.ImageViewRightArrow);
+			holder.progressBar = view.findViewById(R.id.ProgressBar);
 			
 			view.setTag(holder);
 		}

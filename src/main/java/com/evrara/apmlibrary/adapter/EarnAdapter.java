@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import com.evrara.apmlibrary.R;
 import com.evrara.apmlibrary.model.APMEarn;
@@ -59,7 +58,7 @@ public class EarnAdapter extends ArrayAdapter<APMEarn> {
 			view = mInflater.inflate(layoutId, null);
 			
 			holder = new EarnViewHolder(this);
-			holder.earnView = (TextView)view.findViewById(R.id.TextViewEarn);
+			holder.earnView = view.findViewById(R.id.TextViewEarn);
 			
 			view.setTag(holder);
 		}

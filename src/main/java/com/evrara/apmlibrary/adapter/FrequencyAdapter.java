@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import com.evrara.apmlibrary.R;
 import com.evrara.apmlibrary.model.APMFrequency;
@@ -58,7 +57,7 @@ public class FrequencyAdapter extends ArrayAdapter<APMFrequency> {
 			view = mInflater.inflate(layoutId, null);
 			
 			holder = new FrequencyViewHolder(this);
-			holder.labelView = (TextView)view.findViewById(R.id.TextViewFrequencyLabel);
+			holder.labelView = view.findViewById(R.id.TextViewFrequencyLabel);
 			
 			view.setTag(holder);
 		}

@@ -66,10 +66,10 @@ public class GenerosityAdapter extends ArrayAdapter<APMGenerosity> {
 			view = mInflater.inflate(layoutId, null);
 			
 			holder = new GenerosityViewHolder(this);
-			holder.connectedView = (TextView)view.findViewById(R.id.ImageViewGenerosityConnected);
-			holder.actionView = (TextView)view.findViewById(R.id.TextViewGenerosityAction);
-			holder.valueView = (TextView)view.findViewById(R.id.TextViewGenerosityValueFrenquency);
-			holder.arrowView = (TextView)view.findViewById(R.id.ImageViewRightArrow);
+			holder.connectedView = view.findViewById(R.id.ImageViewGenerosityConnected);
+			holder.actionView = view.findViewById(R.id.TextViewGenerosityAction);
+			holder.valueView = view.findViewById(R.id.TextViewGenerosityValueFrenquency);
+			holder.arrowView = view.findViewById(R.id.ImageViewRightArrow);
 			
 			view.setTag(holder);
 		}

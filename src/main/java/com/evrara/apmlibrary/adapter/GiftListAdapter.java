@@ -8,9 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.evrara.apmlibrary.R;
 import com.evrara.apmlibrary.model.APMGift;
@@ -65,11 +62,11 @@ public class GiftListAdapter extends ArrayAdapter {
 
             viewHolder = new GiftViewHolder(this);
 
-            viewHolder.label = (TextView) view.findViewById(R.id.TextViewGiftLabel);
-            viewHolder.logo = (ImageView) view.findViewById(R.id.ImageViewGiftLogo);
-            viewHolder.value = (TextView) view.findViewById(R.id.TextViewGiftValue);
-            viewHolder.arrow = (TextView) view.findViewById(R.id.ImageViewRightArrow);
-            viewHolder.progress = (ProgressBar) view.findViewById(R.id.ProgressBar);
+            viewHolder.label = view.findViewById(R.id.TextViewGiftLabel);
+            viewHolder.logo = view.findViewById(R.id.ImageViewGiftLogo);
+            viewHolder.value = view.findViewById(R.id.TextViewGiftValue);
+            viewHolder.arrow = view.findViewById(R.id.ImageViewRightArrow);
+            viewHolder.progress = view.findViewById(R.id.ProgressBar);
 
             view.setTag(viewHolder);
         }

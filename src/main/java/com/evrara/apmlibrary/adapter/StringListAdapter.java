@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import com.evrara.apmlibrary.R;
 import com.evrara.apmlibrary.sdk.APMConnectControllerImpl;
@@ -54,7 +53,7 @@ public class StringListAdapter extends ArrayAdapter {
 
             viewHolder = new StringViewHolder(this);
 
-            viewHolder.label = (TextView) view.findViewById(R.id.TextViewValueLabel);
+            viewHolder.label = view.findViewById(R.id.TextViewValueLabel);
 
             view.setTag(viewHolder);
         } else {

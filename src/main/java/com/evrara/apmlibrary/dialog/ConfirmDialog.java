@@ -135,10 +135,10 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
             setContentView(R.layout.apm_d_alert);
         }
 
-        this.titleView = (TextView) this.findViewById(R.id.TextViewTitle);
-        this.messageView = (TextView) this.findViewById(R.id.TextViewMessage);
-        this.leftButton = (TextViewFit) this.findViewById(R.id.ButtonLeft);
-        this.rightButton = (TextViewFit) this.findViewById(R.id.ButtonRight);
+        this.titleView = this.findViewById(R.id.TextViewTitle);
+        this.messageView = this.findViewById(R.id.TextViewMessage);
+        this.leftButton = this.findViewById(R.id.ButtonLeft);
+        this.rightButton = this.findViewById(R.id.ButtonRight);
 
         this.titleView.setTextColor(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBigDefaultTextColor());
 

@@ -84,9 +84,9 @@ public class ListDialog extends BaseDialog implements View.OnClickListener, Adap
 
         this.setContentView(R.layout.apm_d_list);
 
-        titleView = (TextView) this.findViewById(R.id.TextViewTitle);
-        listView = (ListView) this.findViewById(R.id.ListViewItems);
-        divider = (ImageView) this.findViewById(R.id.ImageViewLine);
+        titleView = this.findViewById(R.id.TextViewTitle);
+        listView = this.findViewById(R.id.ListViewItems);
+        divider = this.findViewById(R.id.ImageViewLine);
 
         titleView.setTextColor(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBigDefaultTextColor());
 

@@ -433,24 +433,24 @@ public class SdkConnectionDialog extends BaseDialogFragment implements FragmentM
         contentLayout = view.findViewById(R.id.LinearLayoutContent);
         contentLayout.setOnClickListener(this);
 
-        partnerLogo = (ImageView) view.findViewById(R.id.APMImageViewHeaderLogoPartner);
+        partnerLogo = view.findViewById(R.id.APMImageViewHeaderLogoPartner);
         partnerLogo.setOnLongClickListener(this);
-        closeButton = (TextView) view.findViewById(R.id.ImageViewClose);
+        closeButton = view.findViewById(R.id.ImageViewClose);
         accountLayout = view.findViewById(R.id.RelativeLayoutAccount);
-        accountText = (TextView) view.findViewById(R.id.ImageViewAccount);
+        accountText = view.findViewById(R.id.ImageViewAccount);
         accountText.setTextColor(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBigDefaultTextColor());
-        balanceText = (TextView) view.findViewById(R.id.TextViewBalance);
+        balanceText = view.findViewById(R.id.TextViewBalance);
         balanceText.setTextColor(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBigDefaultTextColor());
 
         BadgeStyle.setUniformBackground(view.findViewById(R.id.LinearLayoutBalance), getResources().getDimensionPixelSize(R.dimen.DIP1), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBigDefaultTextColor(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getHalfCornerRadius(), APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBigPopupBackground());
 
-        balanceText2 = (TextView) view.findViewById(R.id.TextViewBalance2);
+        balanceText2 = view.findViewById(R.id.TextViewBalance2);
         balanceText2.setTextColor(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBigDefaultTextColor());
-        logoutButton = (TextView) view.findViewById(R.id.ImageViewLogout);
+        logoutButton = view.findViewById(R.id.ImageViewLogout);
         logoutButton.setTextColor(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBigDefaultTextColor());
-        headerLine = (ImageView) view.findViewById(R.id.APMImageViewHeaderLine);
+        headerLine = view.findViewById(R.id.APMImageViewHeaderLine);
         headerLine.setBackgroundColor(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBigBorderColor());
-        fragmentContainer = (RelativeLayout) view.findViewById(R.id.RelativeLayoutFragment);
+        fragmentContainer = view.findViewById(R.id.RelativeLayoutFragment);
         if (closeButton != null) {
             closeButton.setTextColor(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBigDefaultTextColor());
             closeButton.setOnClickListener(this);

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.evrara.apmlibrary.R;
 import com.evrara.apmlibrary.model.APMPage;
@@ -111,9 +110,9 @@ public class AboutPagesFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.apm_f_about, container, false);
-        titleView = (TextView) view.findViewById(R.id.TextViewTitle);
-        viewPager = (ViewPager) view.findViewById(R.id.ViewPagerWeb);
-        indicators = (LinearLayout) view.findViewById(R.id.LinearLayoutRound);
+        titleView = view.findViewById(R.id.TextViewTitle);
+        viewPager = view.findViewById(R.id.ViewPagerWeb);
+        indicators = view.findViewById(R.id.LinearLayoutRound);
         setupPager();
         return view;
     }

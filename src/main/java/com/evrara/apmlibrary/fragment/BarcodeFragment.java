@@ -74,8 +74,8 @@ public class BarcodeFragment extends BaseFragment
 	{
         View v = inflater.inflate(R.layout.apm_f_burn, container, false);
 
-        barcodeImage = (ImageView) v.findViewById(R.id.ImageViewBarcode);
-        codeText = (TextView) v.findViewById(R.id.TextViewCodeBarcode);
+        barcodeImage = v.findViewById(R.id.ImageViewBarcode);
+        codeText = v.findViewById(R.id.TextViewCodeBarcode);
         codeText.setText(burn.getCode());
         // Height is passed before width, and the bitmap is rotated 90 degrees on the next line.
         Bitmap barcode = burn.buildBarcode(getActivity().getWindowManager().getDefaultDisplay().getHeight(), getActivity().getWindowManager().getDefaultDisplay().getWidth());

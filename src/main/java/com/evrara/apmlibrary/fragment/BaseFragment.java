@@ -118,7 +118,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         super.onViewCreated(view, savedInstanceState);
         // Replaces any titleView a subclass assigned earlier, which is why subclasses style it
         // after calling super.
-        titleView = (TextView) view.findViewById(R.id.TextViewTitle);
+        titleView = view.findViewById(R.id.TextViewTitle);
         if (titleView != null) {
             titleView.setTextColor(APMConnectControllerImpl
                     .sharedInstanceBadgeManagerPrivate().getBigPopupBackground());
@@ -126,7 +126,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     .sharedInstanceBadgeManagerPrivate().getBigTitleBackground());
         }
 
-        backButton = (TextView) view.findViewById(R.id.ImageViewBack);
+        backButton = view.findViewById(R.id.ImageViewBack);
         if (backButton != null) {
             backButton.setTextColor(APMConnectControllerImpl
                     .sharedInstanceBadgeManagerPrivate().getBigPopupBackground());
@@ -134,7 +134,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             backButton.setOnTouchListener(this);
         }
 
-        progressBar = (ProgressBar) view
+        progressBar = view
                 .findViewById(R.id.SubHeaderProgressBar);
         if (progressBar != null) {
             // mutate() keeps the color filter from tinting the drawable shared with other progress

@@ -86,7 +86,7 @@ public class BurnsListFragment extends BaseFragment implements AdapterView.OnIte
 	{
         View v = inflater.inflate(R.layout.apm_f_burns, container, false);
 
-		listView = (ListView) v.findViewById(R.id.ListViewBurns);
+		listView = v.findViewById(R.id.ListViewBurns);
 
         // Custom view styles
         BadgeStyle.applyListStyle(v.getContext(), listView);

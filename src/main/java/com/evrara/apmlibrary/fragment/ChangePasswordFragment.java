@@ -135,11 +135,11 @@ public class ChangePasswordFragment extends BaseFragment {
     {
         View v = inflater.inflate(R.layout.apm_f_change_password, container, false);
 
-        scrollView = (ScrollView) v.findViewById(R.id.ScrollView);
-        oldPasswordField = (EditText) v.findViewById(R.id.EditTextOldPassword);
-        newPasswordField = (EditText) v.findViewById(R.id.EditTextPassword1);
-        confirmPasswordField = (EditText) v.findViewById(R.id.EditTextPassword2);
-        saveButton = (TextView) v.findViewById(R.id.TextViewSave);
+        scrollView = v.findViewById(R.id.ScrollView);
+        oldPasswordField = v.findViewById(R.id.EditTextOldPassword);
+        newPasswordField = v.findViewById(R.id.EditTextPassword1);
+        confirmPasswordField = v.findViewById(R.id.EditTextPassword2);
+        saveButton = v.findViewById(R.id.TextViewSave);
 
         // Custom view styles
         BadgeStyle.applyScrollStyle(v.getContext(), scrollView);

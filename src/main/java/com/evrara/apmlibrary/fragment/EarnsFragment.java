@@ -29,7 +29,7 @@ public class EarnsFragment extends BaseFragment implements AdapterView.OnItemCli
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.apm_f_earns, container, false);
-        this.listView = (ListView)v.findViewById(R.id.ListViewEarns);
+        this.listView = v.findViewById(R.id.ListViewEarns);
         BadgeStyle.applyListStyle(v.getContext(), this.listView);
         // A fresh ListView has no adapter, so the old one is dropped and populateList builds a new
         // one.

@@ -57,17 +57,17 @@ public class EditAccountFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.apm_f_edit_account, container, false);
-        this.scrollView = (ScrollView)v.findViewById(R.id.ScrollView);
-        this.mrsButton = (TextView)v.findViewById(R.id.TextViewMme);
-        this.mrButton = (TextView)v.findViewById(R.id.TextViewM);
-        this.firstNameField = (EditText)v.findViewById(R.id.EditTextFirstname);
-        this.lastNameField = (EditText)v.findViewById(R.id.EditTextLastname);
-        this.emailField = (TextView)v.findViewById(R.id.EditTextEmail);
-        this.phoneField = (EditText)v.findViewById(R.id.EditTextPhone);
-        this.cityField = (EditText)v.findViewById(R.id.EditTextCity);
-        this.birthdayField = (TextView)v.findViewById(R.id.TextViewBirthday);
-        this.headerView = (TextView)v.findViewById(R.id.TextView0);
-        this.saveButton = (TextView)v.findViewById(R.id.TextViewSave);
+        this.scrollView = v.findViewById(R.id.ScrollView);
+        this.mrsButton = v.findViewById(R.id.TextViewMme);
+        this.mrButton = v.findViewById(R.id.TextViewM);
+        this.firstNameField = v.findViewById(R.id.EditTextFirstname);
+        this.lastNameField = v.findViewById(R.id.EditTextLastname);
+        this.emailField = v.findViewById(R.id.EditTextEmail);
+        this.phoneField = v.findViewById(R.id.EditTextPhone);
+        this.cityField = v.findViewById(R.id.EditTextCity);
+        this.birthdayField = v.findViewById(R.id.TextViewBirthday);
+        this.headerView = v.findViewById(R.id.TextView0);
+        this.saveButton = v.findViewById(R.id.TextViewSave);
         BadgeStyle.applyScrollStyle(v.getContext(), this.scrollView);
         BadgeStyle.applyTextColors(this.saveButton);
         BadgeStyle.applyTextStyle(v.getContext(), this.firstNameField);

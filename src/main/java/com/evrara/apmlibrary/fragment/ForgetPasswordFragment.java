@@ -94,9 +94,9 @@ public class ForgetPasswordFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.apm_f_forget_password,
                 container, false);
 
-        scrollView = (ScrollView) view.findViewById(R.id.ScrollView);
-        emailField = (EditText) view.findViewById(R.id.EditTextEmail);
-        sendButton = (TextView) view.findViewById(R.id.TextViewSend);
+        scrollView = view.findViewById(R.id.ScrollView);
+        emailField = view.findViewById(R.id.EditTextEmail);
+        sendButton = view.findViewById(R.id.TextViewSend);
 
         BadgeStyle.applyScrollStyle(view.getContext(), scrollView);
 

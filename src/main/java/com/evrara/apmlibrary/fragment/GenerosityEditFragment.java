@@ -276,15 +276,15 @@ public class GenerosityEditFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout.
 		View v = inflater.inflate(R.layout.apm_f_edit_generosity, container, false);
-		scrollView = (ScrollView) v.findViewById(R.id.ScrollView);
+		scrollView = v.findViewById(R.id.ScrollView);
 		connectedIndicator = v.findViewById(R.id.ImageViewGenerosityConnected);
-		lineImage = (ImageView) v.findViewById(R.id.ImageViewLine);
-		actionLabel = (TextView) v.findViewById(R.id.TextViewGenerosityAction);
-		valueText = (TextView) v.findViewById(R.id.TextViewValue);
-		frequencyText = (TextView) v.findViewById(R.id.TextViewFrequency);
-		ceilingInput = (EditText) v.findViewById(R.id.EditTextCeiling);
-		saveButton = (TextView) v.findViewById(R.id.TextViewSave);
-		removeButton = (TextView) v.findViewById(R.id.TextViewRemove);
+		lineImage = v.findViewById(R.id.ImageViewLine);
+		actionLabel = v.findViewById(R.id.TextViewGenerosityAction);
+		valueText = v.findViewById(R.id.TextViewValue);
+		frequencyText = v.findViewById(R.id.TextViewFrequency);
+		ceilingInput = v.findViewById(R.id.EditTextCeiling);
+		saveButton = v.findViewById(R.id.TextViewSave);
+		removeButton = v.findViewById(R.id.TextViewRemove);
 		// Styles.
 		BadgeStyle.applyScrollStyle(v.getContext(), scrollView);
 		BadgeStyle.applyTextStyle(v.getContext(), valueText);

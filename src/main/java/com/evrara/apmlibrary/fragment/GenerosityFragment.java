@@ -141,19 +141,19 @@ public class GenerosityFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.apm_f_home_msg, container, false);
 
-        this.scrollView = (ScrollView) rootView.findViewById(R.id.ScrollView);
-        this.userNameView = (TextView) rootView.findViewById(R.id.TextViewUser);
-        this.pointsView = (TextView) rootView.findViewById(R.id.TextViewPoints);
-        this.andWinView = (TextView) rootView.findViewById(R.id.TextViewAndWin);
-        this.actionView = (TextView) rootView.findViewById(R.id.TextViewAction);
+        this.scrollView = rootView.findViewById(R.id.ScrollView);
+        this.userNameView = rootView.findViewById(R.id.TextViewUser);
+        this.pointsView = rootView.findViewById(R.id.TextViewPoints);
+        this.andWinView = rootView.findViewById(R.id.TextViewAndWin);
+        this.actionView = rootView.findViewById(R.id.TextViewAction);
         this.progressBarLayout = rootView.findViewById(R.id.RelativeLayoutProgressBarAppsmiles);
-        this.textView0 = (TextView) rootView.findViewById(R.id.TextView0);
-        this.textView1 = (TextView) rootView.findViewById(R.id.TextView1);
+        this.textView0 = rootView.findViewById(R.id.TextView0);
+        this.textView1 = rootView.findViewById(R.id.TextView1);
         this.progressBarView = rootView.findViewById(R.id.ProgressBarAppsMiles);
         this.color1View = rootView.findViewById(R.id.Color1);
         this.color2View = rootView.findViewById(R.id.Color2);
         this.backgroundBarView = rootView.findViewById(R.id.ImageViewBackgroundBar);
-        this.giftView = (TextView) rootView.findViewById(R.id.TextViewGift);
+        this.giftView = rootView.findViewById(R.id.TextViewGift);
 
         BadgeStyle.applyScrollStyle(rootView.getContext(), this.scrollView);
 

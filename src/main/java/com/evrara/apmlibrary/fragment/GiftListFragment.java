@@ -115,8 +115,8 @@ public class GiftListFragment extends BaseFragment implements AdapterView.OnItem
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.apm_f_gifts, container, false);
 
-        this.listView = (ListView) rootView.findViewById(R.id.ListViewGift);
-        this.moreGiftView = (TextView) rootView.findViewById(R.id.TextViewMoreGift);
+        this.listView = rootView.findViewById(R.id.ListViewGift);
+        this.moreGiftView = rootView.findViewById(R.id.TextViewMoreGift);
         // The same popup background color is used for the label text and passed again to the
         // background styling below.
         moreGiftView.setTextColor(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBigPopupBackground());

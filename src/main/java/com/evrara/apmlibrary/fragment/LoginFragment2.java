@@ -129,15 +129,15 @@ public class LoginFragment2 extends BaseFragment implements View.OnKeyListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.apm_f_login, container, false);
 
-        this.scrollView = (ScrollView) rootView.findViewById(R.id.ScrollView);
-        this.emailField = (EditText) rootView.findViewById(R.id.EditTextEmail);
-        this.passwordField = (EditText) rootView.findViewById(R.id.EditTextPassword);
-        this.connectButton = (TextView) rootView.findViewById(R.id.TextViewConnect);
+        this.scrollView = rootView.findViewById(R.id.ScrollView);
+        this.emailField = rootView.findViewById(R.id.EditTextEmail);
+        this.passwordField = rootView.findViewById(R.id.EditTextPassword);
+        this.connectButton = rootView.findViewById(R.id.TextViewConnect);
         this.forgetPasswordLayout = rootView.findViewById(R.id.LinearLayoutForgetPassword);
-        this.textView1 = (TextView) rootView.findViewById(R.id.TextView1);
-        this.textView2 = (TextView) rootView.findViewById(R.id.TextView2);
-        this.textView3 = (TextView) rootView.findViewById(R.id.TextView3);
-        this.textView4 = (TextView) rootView.findViewById(R.id.TextView4);
+        this.textView1 = rootView.findViewById(R.id.TextView1);
+        this.textView2 = rootView.findViewById(R.id.TextView2);
+        this.textView3 = rootView.findViewById(R.id.TextView3);
+        this.textView4 = rootView.findViewById(R.id.TextView4);
 
         BadgeStyle.applyScrollStyle(rootView.getContext(), this.scrollView);
         BadgeStyle.applyTextStyle(rootView.getContext(), emailField);

@@ -94,7 +94,7 @@ public class ManageGenerosityFragment extends BaseFragment implements AdapterVie
 
         View v = inflater.inflate(R.layout.apm_f_manage_generosity, container, false);
 
-        listView = (ListView) v.findViewById(R.id.ListViewGenerosity);
+        listView = v.findViewById(R.id.ListViewGenerosity);
         BadgeStyle.applyListStyle(v.getContext(), listView);
         listView.setOnItemClickListener(this);
 

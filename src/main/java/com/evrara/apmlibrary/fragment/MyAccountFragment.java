@@ -192,28 +192,28 @@ public class MyAccountFragment extends BaseFragment {
 
         View v = inflater.inflate(R.layout.apm_f_my_account, container, false);
 
-        scrollView = (ScrollView) v.findViewById(R.id.ScrollView);
+        scrollView = v.findViewById(R.id.ScrollView);
 
-        balanceLabel = (TextView) v.findViewById(R.id.TextViewSolde);
-        expiredBalanceLabel = (TextView) v.findViewById(R.id.TextViewSoldeOut);
-        infoLabel0 = (TextView) v.findViewById(R.id.TextView0);
-        infoLabel1 = (TextView) v.findViewById(R.id.TextView1);
-        infoLabel2 = (TextView) v.findViewById(R.id.TextView2);
-        infoLabel3 = (TextView) v.findViewById(R.id.TextView3);
-        infoLabel4 = (TextView) v.findViewById(R.id.TextView4);
-        infoLabel5 = (TextView) v.findViewById(R.id.TextView5);
-        infoLabel6 = (TextView) v.findViewById(R.id.TextView6);
-        infoLabel7 = (TextView) v.findViewById(R.id.TextView7);
-        infoLabel8 = (TextView) v.findViewById(R.id.TextView8);
-        infoLabel9 = (TextView) v.findViewById(R.id.TextView9);
-        infoLabel10 = (TextView) v.findViewById(R.id.TextView10);
-        infoLabel11 = (TextView) v.findViewById(R.id.TextView11);
-        separatorLine1 = (ImageView) v.findViewById(R.id.ImageViewLine1);
-        separatorLine2 = (ImageView) v.findViewById(R.id.ImageViewLine2);
-        separatorLine3 = (ImageView) v.findViewById(R.id.ImageViewLine3);
-        separatorLine4 = (ImageView) v.findViewById(R.id.ImageViewLine4);
-        separatorLine5 = (ImageView) v.findViewById(R.id.ImageViewLine5);
-        convertButton = (TextView) v.findViewById(R.id.TextViewConvert);
+        balanceLabel = v.findViewById(R.id.TextViewSolde);
+        expiredBalanceLabel = v.findViewById(R.id.TextViewSoldeOut);
+        infoLabel0 = v.findViewById(R.id.TextView0);
+        infoLabel1 = v.findViewById(R.id.TextView1);
+        infoLabel2 = v.findViewById(R.id.TextView2);
+        infoLabel3 = v.findViewById(R.id.TextView3);
+        infoLabel4 = v.findViewById(R.id.TextView4);
+        infoLabel5 = v.findViewById(R.id.TextView5);
+        infoLabel6 = v.findViewById(R.id.TextView6);
+        infoLabel7 = v.findViewById(R.id.TextView7);
+        infoLabel8 = v.findViewById(R.id.TextView8);
+        infoLabel9 = v.findViewById(R.id.TextView9);
+        infoLabel10 = v.findViewById(R.id.TextView10);
+        infoLabel11 = v.findViewById(R.id.TextView11);
+        separatorLine1 = v.findViewById(R.id.ImageViewLine1);
+        separatorLine2 = v.findViewById(R.id.ImageViewLine2);
+        separatorLine3 = v.findViewById(R.id.ImageViewLine3);
+        separatorLine4 = v.findViewById(R.id.ImageViewLine4);
+        separatorLine5 = v.findViewById(R.id.ImageViewLine5);
+        convertButton = v.findViewById(R.id.TextViewConvert);
         earnsButton = v.findViewById(R.id.TextViewEarns);
         burnsButton = v.findViewById(R.id.TextViewBurns);
         editAccountButton = v.findViewById(R.id.TextViewEditAccount);
@@ -346,9 +346,9 @@ public class MyAccountFragment extends BaseFragment {
         progressBar3 = v.findViewById(R.id.ProgressBarAppsMiles);
         progressFillBar = v.findViewById(R.id.Color1);
         progressBackground = v.findViewById(R.id.ImageViewBackgroundBar);
-        gift1Label = (TextView) v.findViewById(R.id.TextViewGift1);
-        gift2Label = (TextView) v.findViewById(R.id.TextViewGift2);
-        gift3Label = (TextView) v.findViewById(R.id.TextViewGift3);
+        gift1Label = v.findViewById(R.id.TextViewGift1);
+        gift2Label = v.findViewById(R.id.TextViewGift2);
+        gift3Label = v.findViewById(R.id.TextViewGift3);
 
         // The fill uses the progress color, while the frame behind it uses the main color.
         progressFillBar.setBackgroundColor(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getProgressColor());

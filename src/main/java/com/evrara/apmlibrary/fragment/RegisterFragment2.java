@@ -188,17 +188,17 @@ public class RegisterFragment2 extends BaseFragment
 	{
         View v = inflater.inflate(R.layout.apm_f_register, container, false);
 
-        scrollView = (ScrollView) v.findViewById(R.id.ScrollView);
-		titleFirstName = (TextView) v.findViewById(R.id.TextView1);
-		titleEmail = (TextView) v.findViewById(R.id.TextView2);
-		titlePassword = (TextView) v.findViewById(R.id.TextView3);
-		titleCgu = (TextView) v.findViewById(R.id.TextView4);
-		firstNameField = (EditText) v.findViewById(R.id.EditTextFirstname);
-		emailField = (EditText) v.findViewById(R.id.EditTextEmail);
-		passwordField = (EditText) v.findViewById(R.id.EditTextPassword);
-		cguCheckBox = (TextView) v.findViewById(R.id.ImageViewCheckCGU);
-		cguLink = (TextView) v.findViewById(R.id.TextViewCGU);
-		saveButton = (TextView) v.findViewById(R.id.TextViewSave);
+        scrollView = v.findViewById(R.id.ScrollView);
+		titleFirstName = v.findViewById(R.id.TextView1);
+		titleEmail = v.findViewById(R.id.TextView2);
+		titlePassword = v.findViewById(R.id.TextView3);
+		titleCgu = v.findViewById(R.id.TextView4);
+		firstNameField = v.findViewById(R.id.EditTextFirstname);
+		emailField = v.findViewById(R.id.EditTextEmail);
+		passwordField = v.findViewById(R.id.EditTextPassword);
+		cguCheckBox = v.findViewById(R.id.ImageViewCheckCGU);
+		cguLink = v.findViewById(R.id.TextViewCGU);
+		saveButton = v.findViewById(R.id.TextViewSave);
         connectLayout = v.findViewById(R.id.LinearLayoutConnect);
 
         // Styles

@@ -23,7 +23,7 @@ class BadgeAttacher implements Runnable {
 	}
     @Override
     public void run() {
-    	APMBadge badgeBis = (APMBadge)controller.m_activity.getWindow().getDecorView().getRootView().findViewById(R.id.APMBadgeView);
+    	APMBadge badgeBis = controller.m_activity.getWindow().getDecorView().getRootView().findViewById(R.id.APMBadgeView);
 		if (badgeBis == null) {
 			LayoutInflater inflater = (LayoutInflater)controller.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Inflated with no parent; the layout params are supplied when the view is added

@@ -14,7 +14,7 @@ class BadgeHider implements Runnable {
     {
         // Looks up the badge at run time. Nothing happens when it isn't attached to this
         // activity's window.
-        APMBadge apmb = (APMBadge) owner.m_activity.getWindow().getDecorView().getRootView().findViewById(R.id.APMBadgeView);
+        APMBadge apmb = owner.m_activity.getWindow().getDecorView().getRootView().findViewById(R.id.APMBadgeView);
         if(apmb != null)
             apmb.restoreBadge();
     }

@@ -18,7 +18,7 @@ class BadgeRemover implements Runnable {
     @Override
     public void run()
     {
-        APMBadge apmb = (APMBadge) owner.m_activity.getWindow().getDecorView().getRootView().findViewById(R.id.APMBadgeView);
+        APMBadge apmb = owner.m_activity.getWindow().getDecorView().getRootView().findViewById(R.id.APMBadgeView);
         if(apmb != null)
         {
             ViewGroup vg = (ViewGroup) owner.m_activity.getWindow().getDecorView().getRootView();

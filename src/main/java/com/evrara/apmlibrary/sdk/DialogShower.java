@@ -18,7 +18,7 @@ class DialogShower implements Runnable {
         // Each run replaces the owner's dialog with a new one. The badge is passed in only when
         // found, but style and dismiss listener are always set before showing.
         owner.m_dialog = new SdkConnectionDialog();
-        APMBadge apmb = (APMBadge) owner.m_activity.getWindow().getDecorView().getRootView().findViewById(R.id.APMBadgeView);
+        APMBadge apmb = owner.m_activity.getWindow().getDecorView().getRootView().findViewById(R.id.APMBadgeView);
         if(apmb != null)
             owner.m_dialog.setBadge(apmb);
 

@@ -125,7 +125,7 @@ public class KBListAdapter extends ArrayAdapter implements SectionIndexer, Adapt
    */
   protected void setSectionText(final String section, final View sectionView) {
     if (sectionView != null) {
-      final TextView titleTextView = (TextView) sectionView.findViewById(delegate.idForSectionTitleView(listView));
+      final TextView titleTextView = sectionView.findViewById(delegate.idForSectionTitleView(listView));
       if (titleTextView != null) {
         titleTextView.setText(section);
       }

@@ -80,13 +80,13 @@ public class BadgeLayout extends LinearLayout implements View.OnClickListener, G
         // Lookups run only at runtime. A view absent from the inflated layout stays null, and
         // applyTheme skips it.
         if (!isInEditMode()) {
-            this.textView1 = (TextView) findViewById(R.id.APMTextView1);
-            this.textView2 = (TextView) findViewById(R.id.APMTextView2);
-            this.textView3 = (TextView) findViewById(R.id.APMTextView3);
-            this.textView4 = (TextView) findViewById(R.id.APMTextView4);
-            this.button = (RelativeLayout) findViewById(R.id.APMButton);
-            this.buttonText = (TextView) findViewById(R.id.APMTextViewButton);
-            this.logo = (ImageView) findViewById(R.id.APMLogo);
+            this.textView1 = findViewById(R.id.APMTextView1);
+            this.textView2 = findViewById(R.id.APMTextView2);
+            this.textView3 = findViewById(R.id.APMTextView3);
+            this.textView4 = findViewById(R.id.APMTextView4);
+            this.button = findViewById(R.id.APMButton);
+            this.buttonText = findViewById(R.id.APMTextViewButton);
+            this.logo = findViewById(R.id.APMLogo);
             // -1 keeps the layout's logo, 0 hides it, anything else is a drawable resource
             if (this.logo != null && APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getLogo() != -1) {
                 if (APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getLogo() == 0) {
