@@ -38,7 +38,7 @@ import biz.solvalor.winewoo.models.Token;
 import biz.solvalor.winewoo.rest.TokenProvider_;
 import stubs.ApiServer;
 
-/** The account jobs A1 to A7: sign-in gate, Facebook, e-mail sign-in and sign-up, profile, avatar, logout. */
+/** The account jobs: sign-in gate, Facebook, e-mail sign-in and sign-up, profile, avatar, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -98,7 +98,7 @@ public class AccountTest {
     }
 
     @Test
-    public void a1_accountShowsTheOnboardingPagerAndItsLoginButton() {
+    public void accountShowsTheOnboardingPagerAndItsLoginButton() {
         MainActivity_ activity = TestApp.start().get();
         openFromMenu(activity, Module.ModuleType.ACCOUNT);
 
@@ -109,7 +109,7 @@ public class AccountTest {
     }
 
     @Test
-    public void a2_facebookLoginSignsUpAndShowsTheAccount() {
+    public void facebookLoginSignsUpAndShowsTheAccount() {
         MainActivity_ activity = openLogin();
         tap(activity, R.id.facebookAuthButton);
         TestApp.waitFor(() -> registered(activity));
@@ -121,7 +121,7 @@ public class AccountTest {
     }
 
     @Test
-    public void a3_emailSignInShowsTheAccount() {
+    public void emailSignInShowsTheAccount() {
         ApiServer.User ann = ann();
         MainActivity_ activity = signIn(openLogin(), ann.email, "secret1");
 
@@ -130,7 +130,7 @@ public class AccountTest {
     }
 
     @Test
-    public void a4_emailSignUpShowsTheAccount() {
+    public void emailSignUpShowsTheAccount() {
         MainActivity_ activity = openLogin();
         tap(activity, R.id.registerSignUpFacebookButton);
         type(activity, R.id.register_mail, "bob@example.com");
@@ -186,7 +186,7 @@ public class AccountTest {
     }
 
     @Test
-    public void a5_accountShowsTheUsersCounters() {
+    public void accountShowsTheUsersCounters() {
         ApiServer.User ann = ann();
         ListsTest.addEntry(TestApp.api().favorites, ann, "W1", "V101", "quantity", 0);
         ListsTest.addEntry(TestApp.api().cellar, ann, "W1", "V101", "quantity", 3);
@@ -199,7 +199,7 @@ public class AccountTest {
     }
 
     @Test
-    public void a6_aPictureFromTheGalleryIsUploadedResized() throws Exception {
+    public void aPictureFromTheGalleryIsUploadedResized() throws Exception {
         ApiServer.User ann = ann();
         MainActivity_ activity = signIn(openLogin(), ann.email, "secret1");
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
@@ -218,7 +218,7 @@ public class AccountTest {
     }
 
     @Test
-    public void a7_logoutRevokesAndTakesAGuestToken() {
+    public void logoutRevokesAndTakesAGuestToken() {
         ApiServer.User ann = ann();
         MainActivity_ activity = signIn(openLogin(), ann.email, "secret1");
         String access = TokenProvider_.getInstance_(activity).getToken().getAccess_token();

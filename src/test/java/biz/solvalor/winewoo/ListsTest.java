@@ -32,7 +32,7 @@ import biz.solvalor.winewoo.models.Module;
 import biz.solvalor.winewoo.models.Wine;
 import stubs.ApiServer;
 
-/** The list jobs A8 to A10: cellar, favourites and history, each grouped, each with remove. */
+/** The list jobs: cellar, favourites and history, each grouped, each with remove. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 
@@ -106,7 +106,7 @@ public class ListsTest {
     }
 
     @Test
-    public void a8_cellarListIsGroupedByStorageAndRemovesAWine() {
+    public void cellarListIsGroupedByStorageAndRemovesAWine() {
         ApiServer.User ann = AccountTest.ann();
         addEntry(TestApp.api().cellar, ann, "W1", "V101", "quantity", 3);
         addEntry(TestApp.api().cellar, ann, "W4", "V401", "quantity", 1);
@@ -122,7 +122,7 @@ public class ListsTest {
     }
 
     @Test
-    public void a9_favouritesAreGroupedByHalfStarsDownwardsAndRemoveAWine() {
+    public void favouritesAreGroupedByHalfStarsDownwardsAndRemoveAWine() {
         ApiServer.User ann = AccountTest.ann();
         String[][] favourites = {{"W3", "V302", "6.5"}, {"W2", "V202", "7"}, {"W4", "V401", "7.5"}, {"W1", "V101", "8"}};
         for (String[] favourite : favourites) {
@@ -157,7 +157,7 @@ public class ListsTest {
     }
 
     @Test
-    public void a10_historyListsTheWinesSeenByDayAndRemovesOne() {
+    public void historyListsTheWinesSeenByDayAndRemovesOne() {
         MainActivity_ activity = TestApp.start().get();
         AccountTest.openFromMenu(activity, Module.ModuleType.TOP_SELECTION);
         viewWine(activity, "Cuvee Noire");

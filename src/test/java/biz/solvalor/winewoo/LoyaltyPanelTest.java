@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
-/** The loyalty SDK's panel (L4 to L18): each screen opened from the badge of the running app, against the stand-in. */
+/** The loyalty SDK's panel: each screen opened from the badge of the running app, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyPanelTest {
 

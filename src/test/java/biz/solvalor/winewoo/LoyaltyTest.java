@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowView;
 
 import stubs.LoyaltyServer;
 
-/** The loyalty SDK's launch flow, floating badge and earning of points in the app, and its calls for a caller (L1-L3, L19). */
+/** The loyalty SDK's launch flow, floating badge and earning of points in the app, and its calls for a caller. */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyTest {
 

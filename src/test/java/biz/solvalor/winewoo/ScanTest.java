@@ -46,7 +46,7 @@ import biz.solvalor.winewoo.fragments.WineSheetFragment;
 import biz.solvalor.winewoo.models.Module;
 import biz.solvalor.winewoo.models.PendingScan;
 
-/** A11-A13: scanning a label with the camera, pending scans kept offline and scanned again later. */
+/** Scanning a label with the camera, pending scans kept offline and scanned again later. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScanTest.LabelCamera.class)
 public class ScanTest {

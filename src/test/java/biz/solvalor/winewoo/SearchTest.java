@@ -41,7 +41,7 @@ import biz.solvalor.winewoo.fragments.SearchResultFragment;
 import biz.solvalor.winewoo.fragments.WineSheetFragment;
 import biz.solvalor.winewoo.views.advanced_search.AdvancedSearchSectionView;
 
-/** The search jobs Q1 to Q6, from the menu's "Search" row, by the taps a user makes. */
+/** The search jobs, from the menu's "Search" row, by the taps a user makes. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -163,7 +163,7 @@ public class SearchTest {
         return details.getVisibility() == View.VISIBLE ? ((TextView) details).getText().toString() : "";
     }
 
-    /** Q1: a search by name lists 20 wines, and scrolling to the end asks for the next page. */
+    /** A search by name lists 20 wines, and scrolling to the end asks for the next page. */
     @Test
     public void quickSearchByNameIsPaged() throws Exception {
         openSearch();
@@ -175,7 +175,7 @@ public class SearchTest {
         TestApp.waitFor(() -> rows(list()) > 20);
     }
 
-    /** Q1: an emptied field and a search without result show the placeholder and no row. */
+    /** An emptied field and a search without result show the placeholder and no row. */
     @Test
     public void quickSearchPlaceholders() throws Exception {
         openSearch();
@@ -195,7 +195,7 @@ public class SearchTest {
         assertEquals(View.VISIBLE, placeholder.getVisibility());
     }
 
-    /** Q2: one vintage opens its sheet; several show a picker without the "Base" vintage. */
+    /** One vintage opens its sheet; several show a picker without the "Base" vintage. */
     @Test
     public void openWineFromResults() throws Exception {
         openSearch();
@@ -240,7 +240,7 @@ public class SearchTest {
         assertTrue(current().getChildFragmentManager().findFragmentById(R.id.search_container) instanceof AdvancedSearchFragment);
     }
 
-    /** K3: the form's two sections under their headers; the pinned header follows a finger's scroll. */
+    /** The form's two sections under their headers; the pinned header follows a finger's scroll. */
     @Test
     public void formSectionsAndPinnedHeader() throws Exception {
         KBListView form = (KBListView) openAdvancedSearch();
@@ -276,7 +276,7 @@ public class SearchTest {
         return (String) text.get(header.findViewById(R.id.section_picto));
     }
 
-    /** Q3: each row of the form shows the criteria chosen in its category. */
+    /** Each row of the form shows the criteria chosen in its category. */
     @Test
     public void advancedSearchFormShowsTheChoicesOfEachCategory() {
         openAdvancedSearch();
@@ -292,7 +292,7 @@ public class SearchTest {
         assertEquals("", selected(0));
     }
 
-    /** Q4: criteria toggle on and off, are searched by a text with a space, and come by pages. */
+    /** Criteria toggle on and off, are searched by a text with a space, and come by pages. */
     @Test
     public void criterionPickerTogglesSearchesAndPages() throws Exception {
         for (int i = 1; i <= 25; i++) {
@@ -329,7 +329,7 @@ public class SearchTest {
         assertEquals(20, rows(list()));
     }
 
-    /** Q5: an appellation criterion opens its appellations; the one chosen shows on the form. */
+    /** An appellation criterion opens its appellations; the one chosen shows on the form. */
     @Test
     public void appellationPicker() {
         openAdvancedSearch();
@@ -347,7 +347,7 @@ public class SearchTest {
         assertEquals("Margaux", selected(0));
     }
 
-    /** Q6: the centre button lists the wines that match the criteria of every category chosen. */
+    /** The centre button lists the wines that match the criteria of every category chosen. */
     @Test
     public void advancedSearchListsTheMatchingWines() {
         openAdvancedSearch();

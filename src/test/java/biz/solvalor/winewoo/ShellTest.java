@@ -76,7 +76,7 @@ import retrofit.client.Response;
 
 import stubs.ApiServer;
 
-/** The shell jobs S2 to S11, each run from the app's start as a user runs it. */
+/** The shell jobs, each run from the app's start as a user runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 

@@ -66,7 +66,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 import stubs.ApiServer;
 
-/** W1-W5, W10, W11: a wine sheet opened from the Top selection, its sections and its options. */
+/** A wine sheet opened from the Top selection, its sections and its options. */
 @RunWith(RobolectricTestRunner.class)
 public class WineSheetTest {
 
