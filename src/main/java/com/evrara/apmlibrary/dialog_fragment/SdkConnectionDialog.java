@@ -83,7 +83,7 @@ public class SdkConnectionDialog extends BaseDialogFragment implements FragmentM
     private FrameLayout.LayoutParams badgeLayoutParams;
     APMBadgeBig badgeView;
     private DismissListener dismissListener;
-    int style = STYLE_NO_TITLE;
+    int badgeType = STYLE_NO_TITLE;
 
     /**
      * If the host package cannot be resolved, the logo keeps whatever the layout gives it.
@@ -308,8 +308,8 @@ public class SdkConnectionDialog extends BaseDialogFragment implements FragmentM
         handler.postDelayed(new StateDispatchRunnable(SdkConnectionDialog.this), 1);
     }
 
-    public void setStyle2(int style) {
-        this.style = style;
+    public void setBadgeType(int badgeType) {
+        this.badgeType = badgeType;
     }
 
     public void setDismissListener(DismissListener dismissListener) {

@@ -15,11 +15,11 @@ class BadgePulseTask extends TimerTask
 	/**
 	 * @param myAccountFragment
 	 */
-	BadgePulseTask(MyAccountFragment myAccountFragment, TextView badgeView2)
+	BadgePulseTask(MyAccountFragment myAccountFragment, TextView badgeView)
 	{
 		super();
 		fragment = myAccountFragment;
-		badgeView = badgeView2;
+		this.badgeView = badgeView;
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class GiftDetailFragment extends BaseFragment {
 	private TextView yourGiftLabel;
 	private TextView codeValueText;
 	private ImageView logoImage;
-	private ProgressBar progressBar2;
+	private ProgressBar mediaProgressBar;
 	private TextView valueText;
 	private View actionsLayout;
 	private View mailLayout;
@@ -160,7 +160,7 @@ public class GiftDetailFragment extends BaseFragment {
 		yourGiftLabel = v.findViewById(R.id.TextViewYourGift);
 		codeValueText = v.findViewById(R.id.TextViewGiftCodeValue);
 		logoImage = v.findViewById(R.id.ImageViewGiftLogo);
-		progressBar2 = v.findViewById(R.id.ProgressBar);
+		mediaProgressBar = v.findViewById(R.id.ProgressBar);
 		valueText = v.findViewById(R.id.TextViewGiftValue);
 		actionsLayout = v.findViewById(R.id.LinearLayoutGiftActions);
 		mailLayout  =  v.findViewById(R.id.LinearLayoutMail);
@@ -298,21 +298,21 @@ public class GiftDetailFragment extends BaseFragment {
 		
 		if ((gift != null)) {
 			// mutate() keeps the tint from spreading to other users of the same spinner drawable.
-			progressBar2.getIndeterminateDrawable().mutate().setColorFilter(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBigBorderColor(), PorterDuff.Mode.SRC_IN);
+			mediaProgressBar.getIndeterminateDrawable().mutate().setColorFilter(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBigBorderColor(), PorterDuff.Mode.SRC_IN);
 			// A null result means the media is still loading. The spinner stays up until
 			// GiftCallback reruns updateViews.
 			if (gift.buildMedia(logoImage, new GiftCallback(this), null, logoImage.getContext(), true) == null) {
-				progressBar2.setVisibility(View.VISIBLE);
+				mediaProgressBar.setVisibility(View.VISIBLE);
 			} else {
-				progressBar2.setVisibility(View.GONE);
+				mediaProgressBar.setVisibility(View.GONE);
 			}
 
 		} else if ((burn != null)) {
-			progressBar2.getIndeterminateDrawable().mutate().setColorFilter(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBigBorderColor(), PorterDuff.Mode.SRC_IN);
+			mediaProgressBar.getIndeterminateDrawable().mutate().setColorFilter(APMConnectControllerImpl.sharedInstanceBadgeManagerPrivate().getBigBorderColor(), PorterDuff.Mode.SRC_IN);
 			if (burn.buildMedia(logoImage, new BurnCallback(this), null, logoImage.getContext(), true) == null) {
-				progressBar2.setVisibility(View.VISIBLE);
+				mediaProgressBar.setVisibility(View.VISIBLE);
 			} else {
-				progressBar2.setVisibility(View.GONE);
+				mediaProgressBar.setVisibility(View.GONE);
 			}
 
 		}

@@ -99,7 +99,7 @@ public class WebServiceClient implements ResponseListener {
 
 		try {
 			request.params = params;
-			execute2(request);
+			startTask(request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -133,14 +133,14 @@ public class WebServiceClient implements ResponseListener {
 			return;
 		}
 
-		execute2(request);
+		startTask(request);
 	}
 
 	/**
 	 * Starts a RemoteTask and pushes it onto APMConfig.stack; a failure to start is only printed
 	 * and no callback is made.
 	 */
-	private void execute2(ApiRequest request) {
+	private void startTask(ApiRequest request) {
 		try {
 			RemoteTask task = new RemoteTask(request);
 			APMConfig.stack.push((RemoteTask) task.execute(new ApiRequest[]{request}));

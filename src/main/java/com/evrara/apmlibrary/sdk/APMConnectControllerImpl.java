@@ -328,7 +328,7 @@ public class APMConnectControllerImpl implements LocationListener, DismissListen
             if (this.progObject.isActive() == false) {
                 // Badge removal is posted even when the off duration has elapsed, so an inactive
                 // prog is hidden while it is being refreshed below.
-                runOnUiThreadIfActive();
+                removeBadgeOnUiThread();
             }
 
             if (this.progObject.isActive() || this.progObject.isOffDurationElapsed()) {
@@ -389,7 +389,7 @@ public class APMConnectControllerImpl implements LocationListener, DismissListen
         }
     }
 
-    final void runOnUiThreadIfActive() {
+    final void removeBadgeOnUiThread() {
         if (this.m_activity != null && !this.m_activity.isFinishing()) {
             // Nothing happens without a live activity, so badge removal can be lost while no
             // activity is attached.

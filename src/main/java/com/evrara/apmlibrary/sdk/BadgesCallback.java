@@ -26,15 +26,15 @@ class BadgesCallback implements RequestCallback {
         int generosityValue;
         int userBalance;
 
-        JSONObject jSONObject = (JSONObject) apiRequest.result;
+        JSONObject result = (JSONObject) apiRequest.result;
         // Missing, non-string or unparsable values become -1, so a reported 0 still counts.
         try {
-            generosityValue = Integer.parseInt((String) jSONObject.get("generosityValue"));
+            generosityValue = Integer.parseInt((String) result.get("generosityValue"));
         } catch (Exception e) {
             generosityValue = -1;
         }
         try {
-            userBalance = Integer.parseInt((String) jSONObject.get("userBalance"));
+            userBalance = Integer.parseInt((String) result.get("userBalance"));
         } catch (Exception e) {
             userBalance = -1;
         }
@@ -56,7 +56,7 @@ class BadgesCallback implements RequestCallback {
 
         try {
             sdk.gift = new APMGift();
-            sdk.gift.initWithJSONObject((JSONObject) jSONObject.get("gift"));
+            sdk.gift.initWithJSONObject((JSONObject) result.get("gift"));
             ApmUtils.writeObjectToFile(sdk.context, "apps_miles_file_gift_sdk", sdk.gift, Context.MODE_PRIVATE);
             if (sdk.user.getUserBalance().intValue() >= sdk.gift.getValue().intValue()) {
                 sdk.updateBadge(

@@ -14,11 +14,11 @@ class ConsumeGiftCallback implements RequestCallback {
     }
 
     public boolean success(ApiRequest apiRequest) {
-        JSONObject jSONObject = (JSONObject) apiRequest.result;
+        JSONObject result = (JSONObject) apiRequest.result;
         boolean status = false;
         try {
             // A missing "status" key leaves the status false.
-            status = ((Boolean) jSONObject.get("status")).booleanValue();
+            status = ((Boolean) result.get("status")).booleanValue();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -28,16 +28,16 @@ class GenerosityCallback implements RequestCallback {
             int generosityValue;
             int userBalance;
 
-            JSONObject jSONObject = (JSONObject) apiRequest.result;
+            JSONObject result = (JSONObject) apiRequest.result;
             try {
                 // Values arrive as strings. Missing, non-string or unparsable values become -1, so
                 // a reported 0 still counts.
-                generosityValue = Integer.parseInt((String) jSONObject.get("generosityValue"));
+                generosityValue = Integer.parseInt((String) result.get("generosityValue"));
             } catch (Exception e) {
                 generosityValue = -1;
             }
             try {
-                userBalance = Integer.parseInt((String) jSONObject.get("userBalance"));
+                userBalance = Integer.parseInt((String) result.get("userBalance"));
             } catch (Exception e) {
                 userBalance = -1;
             }
@@ -63,7 +63,7 @@ class GenerosityCallback implements RequestCallback {
 
             try {
                 sdk.gift = new APMGift();
-                sdk.gift.initWithJSONObject((JSONObject) jSONObject.get("gift"));
+                sdk.gift.initWithJSONObject((JSONObject) result.get("gift"));
                 ApmUtils.writeObjectToFile(sdk.context, "apps_miles_file_gift_sdk", sdk.gift, Context.MODE_PRIVATE);
                 // Uses the balance after any update above, so a balance of 120 and a gift value of
                 // 100 adds the extra badge.

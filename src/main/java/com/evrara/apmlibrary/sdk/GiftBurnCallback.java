@@ -21,15 +21,15 @@ class GiftBurnCallback implements RequestCallback {
 
     public boolean success(ApiRequest apiRequest) {
         HashMap hashMap;
-        JSONObject jSONObject = (JSONObject) apiRequest.result;
+        JSONObject result = (JSONObject) apiRequest.result;
         String burnId=null;
 
         hashMap = null;
         try {
             // A JSON error leaves the map or the id null, which suppresses the delegate call
             // below.
-            hashMap = ApmUtils.toMap((JSONObject) jSONObject.get("giftObject"));
-            burnId = jSONObject.getString("burnID");
+            hashMap = ApmUtils.toMap((JSONObject) result.get("giftObject"));
+            burnId = result.getString("burnID");
         } catch (JSONException e) {
             e.printStackTrace();
         }

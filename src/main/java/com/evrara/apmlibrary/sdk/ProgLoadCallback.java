@@ -34,7 +34,7 @@ class ProgLoadCallback implements RequestCallback {
             ApmUtils.writeObjectToFile(sdk.context, "apps_miles_file_list_update_badge_sdk", sdk.m_listUpdateBadges, Context.MODE_PRIVATE);
             sdk.initAndShowBadge();
         } else {
-            sdk.runOnUiThreadIfActive();
+            sdk.removeBadgeOnUiThread();
         }
         return true;
     }

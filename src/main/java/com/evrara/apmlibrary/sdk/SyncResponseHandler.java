@@ -32,13 +32,13 @@ class SyncResponseHandler implements RequestCallback {
             owner.m_dialog.contentFragment.getTopFragment().hideProgress();
 
         // An invalid token logs out and restarts the launch flow; any other failure only calls
-        // runOnUiThreadIfActive.
+        // removeBadgeOnUiThread.
         if (WebServiceClient.isInvalidToken(request)) {
             owner.logout();
             owner.runLaunchFlow();
         }
         else
-            owner.runOnUiThreadIfActive();
+            owner.removeBadgeOnUiThread();
     }
 
     @Override
@@ -158,7 +158,7 @@ class SyncResponseHandler implements RequestCallback {
                     owner.initAndShowBadge();
             }
             else {
-                owner.runOnUiThreadIfActive();
+                owner.removeBadgeOnUiThread();
             }
         } catch (Exception e) {
             // Errors here are only logged, and the reply is still reported as handled.

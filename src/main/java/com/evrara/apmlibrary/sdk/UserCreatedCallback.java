@@ -19,9 +19,9 @@ class UserCreatedCallback implements RequestCallback {
     final ProgCreateUserCallback owner;
     final APMProg prog;
 
-    UserCreatedCallback(ProgCreateUserCallback progCreateUserCallback, APMProg aPMProg) {
+    UserCreatedCallback(ProgCreateUserCallback progCreateUserCallback, APMProg prog) {
         owner = progCreateUserCallback;
-        prog = aPMProg;
+        this.prog = prog;
     }
 
     public boolean success(ApiRequest apiRequest) {
