@@ -392,10 +392,10 @@ public class SdkConnectionDialog extends BaseDialogFragment implements FragmentM
 
     @Override
     public void onClick(View view) {
-        // Close dismisses through a posted DismissCallback2. Taps on the overlay behind the
+        // Close dismisses through a posted CloseButtonDismissCallback. Taps on the overlay behind the
         // content cancel through CancelCallback instead.
         if (view.getId() == closeButton.getId()) {
-            postCallback(new DismissCallback2(SdkConnectionDialog.this));
+            postCallback(new CloseButtonDismissCallback(SdkConnectionDialog.this));
         } else if (view.getId() == accountLayout.getId()) {
             if (APMConnectControllerImpl.sharedInstancePrivate(getActivity()).user != null) {
                 showAccountFragment(APMConnectControllerImpl.sharedInstancePrivate(getActivity()).user);

@@ -1105,7 +1105,7 @@ public class APMConnectControllerImpl implements LocationListener, DismissListen
 
         // Progress shows before the request; the reply callbacks hide it again.
         WebServiceClient.getInstance(this.context).checkUserCredentials(email, password, null,
-                this.clientId, new ConnectUserCallback2(this));
+                this.clientId, new UserConnectedCallback(this));
 
     }
 

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Handles the connect response by building the user, tagging it with the partner client id,
  * persisting it, then requesting auto-trigger.
  */
-class ConnectUserCallback2 implements RequestCallback {
+class UserConnectedCallback implements RequestCallback {
     final APMConnectControllerImpl sdk;
 
-    ConnectUserCallback2(APMConnectControllerImpl controller) {
+    UserConnectedCallback(APMConnectControllerImpl controller) {
         sdk = controller;
     }
 

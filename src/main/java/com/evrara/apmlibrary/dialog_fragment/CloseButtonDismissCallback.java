@@ -2,11 +2,11 @@ package com.evrara.apmlibrary.dialog_fragment;
 
 import com.evrara.apmlibrary.views.apm.apm_interface.ApmCallback;
 
-class DismissCallback2 implements ApmCallback{
+class CloseButtonDismissCallback implements ApmCallback{
 
     final SdkConnectionDialog dialog;
 
-    DismissCallback2(SdkConnectionDialog dialog){
+    CloseButtonDismissCallback(SdkConnectionDialog dialog){
         this.dialog = dialog;
     }
 
