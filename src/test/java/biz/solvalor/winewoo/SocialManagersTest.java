@@ -54,10 +54,8 @@ public class SocialManagersTest {
         assertNull(facebook.getUserEmail());
     }
 
-    @Test
-    public void twitterSignsInForAFollowThenRetweetsRepliesTweetsAndUnfollows() throws Exception {
-        TwitterServer twitter = ShareTest.twitter();
-        ActivityController<MainActivity_> app = TestApp.start();
+    /** The app's TwitterManager, each action it reports added to {@link #reported}. */
+    private TwitterManager reportingTwitterManager() {
         TwitterManager manager = TwitterManager.getInstance();
         manager.setListener(new TwitterManager.TwitterManagerListener() {
             public void onTwitterActionSucceeded(TwitterManager.TwitterAction action) {
@@ -68,6 +66,14 @@ public class SocialManagersTest {
                 reported.add(action + " failed: " + message);
             }
         });
+        return manager;
+    }
+
+    @Test
+    public void twitterSignsInForAFollowThenRetweetsRepliesTweetsAndUnfollows() throws Exception {
+        TwitterServer twitter = ShareTest.twitter();
+        ActivityController<MainActivity_> app = TestApp.start();
+        TwitterManager manager = reportingTwitterManager();
         TwitterServer.Account news = twitter.accounts.values().stream().filter(a -> a != twitter.me).findFirst().get();
         TwitterServer.Tweet newsTweet = twitter.timeline(news).get(0);
 
@@ -94,16 +100,7 @@ public class SocialManagersTest {
     public void twitterReplaysARetweetAndAReplyToOneTweetQueuedBeforeSignIn() throws Exception {
         TwitterServer twitter = ShareTest.twitter();
         ActivityController<MainActivity_> app = TestApp.start();
-        TwitterManager manager = TwitterManager.getInstance();
-        manager.setListener(new TwitterManager.TwitterManagerListener() {
-            public void onTwitterActionSucceeded(TwitterManager.TwitterAction action) {
-                reported.add(action.name());
-            }
-
-            public void onTwitterActionFailed(TwitterManager.TwitterAction action, String message) {
-                reported.add(action + " failed: " + message);
-            }
-        });
+        TwitterManager manager = reportingTwitterManager();
         TwitterServer.Account news = twitter.accounts.values().stream().filter(a -> a != twitter.me).findFirst().get();
         TwitterServer.Tweet newsTweet = twitter.timeline(news).get(0);
 
