@@ -282,6 +282,19 @@ public class ShellTest {
     }
 
     @Test
+    public void dashboardPausedBeforeItsCardsLoadCyclesThemOnceResumed() {
+        ActivityController<MainActivity_> app;
+        synchronized (TestApp.api()) { // the server answers once the dashboard is paused
+            app = TestApp.launch(null).pause();
+        }
+        activity = app.get();
+        TestApp.settle();
+        assertEquals("", text(R.id.dashboard_top_selection_container, R.id.dashboard_text));
+        app.resume();
+        TestApp.waitFor(() -> text(R.id.dashboard_top_selection_container, R.id.dashboard_text).equals("Terre Rouge"));
+    }
+
+    @Test
     public void feedsArePagedRefreshedAndOpenTheirWineOrLink() {
         start();
         tapMenu(ModuleType.FEEDS, 0);

@@ -91,6 +91,13 @@ public final class TestApp {
 
     /** Starts the app with the intent another app launches it with (null: the launcher's). */
     public static ActivityController<MainActivity_> start(android.content.Intent intent) {
+        ActivityController<MainActivity_> controller = launch(intent);
+        settle();
+        return controller;
+    }
+
+    /** Starts the app as {@link #start(android.content.Intent)} does, its start-up calls still on their way. */
+    public static ActivityController<MainActivity_> launch(android.content.Intent intent) {
         // Each Robolectric sandbox (e.g. another graphics mode) has its own server: point the app at this one
         api().pointAppAtMe();
         loyalty().pointAppAtMe();
@@ -103,9 +110,7 @@ public final class TestApp {
                 throw new IllegalStateException(e);
             }
         }
-        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class, intent).setup();
-        settle();
-        return controller;
+        return Robolectric.buildActivity(MainActivity_.class, intent).setup();
     }
 
     /** Runs the main looper until the app's pending work and network replies are done. */

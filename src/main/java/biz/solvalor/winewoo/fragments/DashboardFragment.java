@@ -124,7 +124,7 @@ public class DashboardFragment extends MainFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Only one timer at a time. The fetch callbacks also start one if none exists.
+        // Only one timer at a time. The fetch callbacks also start one if none exists while resumed.
         if (mTimer == null) {
             startTimer();
         }
@@ -132,7 +132,7 @@ public class DashboardFragment extends MainFragment {
 
     @Override
     public void onPause() {
-        // Nulling the field lets onResume and the fetch callbacks know a new timer is needed.
+        // Nulling the field lets onResume know a new timer is needed.
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -213,8 +213,8 @@ public class DashboardFragment extends MainFragment {
                     mFeeds = feedList;
                     mCounter = -1;
 
-                    // Start timer.
-                    if (mTimer == null) {
+                    // Start timer, unless paused: onResume starts it then.
+                    if (mTimer == null && isResumed()) {
                         startTimer();
                     }
                 }
@@ -243,8 +243,8 @@ public class DashboardFragment extends MainFragment {
                     mWines = wineList;
                     mCounter = -1;
 
-                    // Start timer.
-                    if (mTimer == null) {
+                    // Start timer, unless paused: onResume starts it then.
+                    if (mTimer == null && isResumed()) {
                         startTimer();
                     }
                 }
