@@ -81,12 +81,20 @@ public class SocialManagersTest {
         ShareTest.allowTwitterInBrowser(app);
         TestApp.waitFor(() -> reported.size() == 2);
         assertTrue(twitter.me.following.contains(news.id));
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        manager.retweet("");
+        TestApp.settle();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals(Arrays.asList(), crashes);
         manager.retweet(Long.toString(newsTweet.id));
         manager.commentTweet("Cheers", Long.toString(newsTweet.id), news.screenName);
         manager.sendTweet("Tasting tonight");
         manager.unfollow(Long.toString(news.id));
 
-        assertEquals(Arrays.asList("LOGIN", "FOLLOW", "RETWEET", "COMMENT_TWEET", "TWEET", "UNFOLLOW"), reported);
+        assertEquals(Arrays.asList("LOGIN", "FOLLOW", "RETWEET failed: For input string: \"\"", "RETWEET", "COMMENT_TWEET", "TWEET", "UNFOLLOW"),
+                reported);
         List<TwitterServer.Tweet> mine = twitter.timeline(twitter.me);
         assertEquals(newsTweet, mine.get(0).retweeted);
         assertEquals("@cellar_news Cheers", mine.get(1).text);

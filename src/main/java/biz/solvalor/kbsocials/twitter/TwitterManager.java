@@ -430,7 +430,7 @@ public class TwitterManager {
         if (mListener != null) {
           mListener.onTwitterActionSucceeded(actionType);
         }
-      } catch (TwitterException e) {
+      } catch (TwitterException | NumberFormatException e) {
         if (mListener != null) {
           mListener.onTwitterActionFailed(actionType, e.getMessage());
         }
