@@ -75,7 +75,7 @@ public class ScanFragment extends KBScanFragment {
                     public void onPositive(MaterialDialog dialog) {
                         // One generated id serves as the pending scan id and as the image file
                         // name.
-                        String pendingScanId = Integer.toString(UIUtils.generateViewId());
+                        String pendingScanId = Integer.toString(UIUtils.generateViewId(getActivity()));
 
                         // Decode compressed bitmap to bitmap
                         BitmapFactory.Options opts = new BitmapFactory.Options();

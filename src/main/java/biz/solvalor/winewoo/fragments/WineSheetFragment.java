@@ -267,7 +267,7 @@ public class WineSheetFragment extends AuthenticatedFragment implements KBListVi
                             HistoryEntry historyEntry = new HistoryEntry();
                             // The entry id is the string form of UIUtils.generateViewId(), not an
                             // id from the server.
-                            historyEntry.setId(Integer.toString(UIUtils.generateViewId()));
+                            historyEntry.setId(Integer.toString(UIUtils.generateViewId(getActivity())));
                             historyEntry.setCreated_at(new Date());
                             historyEntry.setVintage_id(vintageId);
                             historyEntry.setLocation(LocationProvider.getCity(getActivity()));
